@@ -1,0 +1,26 @@
+package cn.com.briririo.android;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+/**
+ * Positive button of the "no unlock tag" dialog. It opens Activate4Unlock without the login extras
+ * that ToLogin sends.
+ */
+class ActivateDialogClickListener implements android.content.DialogInterface.OnClickListener {
+
+	final MenuItemClickListener parent;
+
+	ActivateDialogClickListener(MenuItemClickListener menuitemclicklistener) {
+		super();
+		parent = menuitemclicklistener;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialoginterface, int i) {
+
+		Intent intent = new Intent(parent.page, Activate4Unlock.class);
+		parent.page.startActivity(intent);
+		parent.page.menuLayout.hideMenu();
+	}
+}

@@ -1,0 +1,40 @@
+package cn.com.briririo.android;
+
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+
+class CallStateListener extends PhoneStateListener {
+
+	final ScreenReceiver receiver;
+
+	CallStateListener(ScreenReceiver screenreceiver) {
+		super();
+		receiver = screenreceiver;
+	}
+
+	@Override
+	public void onCallStateChanged(int state, String incomingNumber) {
+		super.onCallStateChanged(state, incomingNumber);
+		switch (state) {
+
+		// Idle restores the lock view if it is not shown, then clears inCall.
+		case TelephonyManager.CALL_STATE_IDLE:
+			if (receiver.service.lockView == null || !receiver.service.lockView.isShown()) {
+				receiver.service.showLock();
+			}
+			
+			receiver.inCall = false;
+			
+			break;
+
+		// Ringing or off-hook marks a call and removes any visible lock view.
+		default:
+			receiver.inCall = true;
+			if (receiver.service.lockView != null && receiver.service.lockView.isShown()) {
+		    	receiver.service.hideLock();
+		    }
+			
+			break;
+		}
+	}
+}

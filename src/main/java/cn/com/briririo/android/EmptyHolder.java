@@ -1,0 +1,8 @@
+package cn.com.briririo.android;
+
+/**
+ * A final class with no members and no behaviour of its own.
+ */
+public final class EmptyHolder
+{
+}

@@ -1,0 +1,17 @@
+package cn.com.briririo.android;
+
+class PatternClearRunnable implements Runnable {
+
+	final SetSparePassword activity;
+	
+	PatternClearRunnable(SetSparePassword activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run() {
+		// Runs from patternView's queue. onPatternStart and onPatternReset remove it so that a new
+		// drawing is not wiped.
+		this.activity.patternView.clearPattern();
+	}
+}

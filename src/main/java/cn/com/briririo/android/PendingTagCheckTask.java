@@ -1,0 +1,24 @@
+package cn.com.briririo.android;
+
+import android.os.Message;
+
+import java.util.TimerTask;
+
+class PendingTagCheckTask extends TimerTask {
+
+	final ReadTagService service;
+	
+	PendingTagCheckTask(ReadTagService service) {
+		this.service = service;
+	}
+
+	@Override
+	public void run() {
+		// Sends what=1 only while tags are pending. An empty list sends nothing.
+		if (this.service.pendingTags.size() > 0) {
+			Message m = new Message();
+			m.what = 1;
+			this.service.handler.sendMessage(m);
+		}
+	}
+}

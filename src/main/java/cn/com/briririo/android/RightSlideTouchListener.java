@@ -1,0 +1,88 @@
+package cn.com.briririo.android;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Mirror of LeftSlideTouchListener: dragging the enter slider right switches to music mode.
+ */
+class RightSlideTouchListener implements android.view.View.OnTouchListener {
+
+	int bottom;
+	int containerWidth;
+	int margin;
+	int startX;
+	int top;
+	final LockService service;
+
+	RightSlideTouchListener(LockService service) {
+		super();
+		this.service = service;
+	}
+
+	@Override
+	public boolean onTouch(View view, MotionEvent motionevent) {
+		switch (motionevent.getAction()) {
+		// 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. Visibility 0 is VISIBLE.
+		case 0:
+			startX = (int) motionevent.getRawX();
+			top = view.getTop();
+			bottom = view.getBottom();
+			containerWidth = service.slideBar.getWidth();
+			margin = service.slideBar.getHeight() - view.getBottom();
+			service.rightHint.setVisibility(0);
+			break;
+
+		case 2:
+			int i = (int) motionevent.getRawX() - startX;
+			int j = Math.min(containerWidth - margin - view.getWidth(),
+					Math.max(margin, i + view.getLeft()));
+			view.layout(j, top, j + view.getWidth(), bottom);
+			startX = (int) motionevent.getRawX();
+
+			if (j >= 2 * margin) {
+				service.rightHint.setVisibility(View.INVISIBLE);
+			}
+
+			break;
+
+		case 1:
+			// A release within 4*margin of the right edge counts as a full slide.
+			if (containerWidth - view.getRight() <= 4 * margin) {
+				Intent intent = new Intent(service, MusicMode.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				service.startActivity(intent);
+
+				// save the current brightness, then dim the screen
+				if (!LockService.musicMode) {
+					service.autoBrightness =android.provider.Settings.System.getInt(
+							service.getContentResolver(),
+							"screen_brightness_mode", 0) != 0;
+					if (service.autoBrightness) {
+						android.provider.Settings.System.putInt(
+								service.getContentResolver(),
+								"screen_brightness_mode", 0);
+					} else {
+						service.savedBrightness =android.provider.Settings.System.getInt(
+								service.getContentResolver(),
+								"screen_brightness", 0);
+					}
+					
+					android.provider.Settings.System.putInt(
+							service.getContentResolver(),
+							"screen_brightness", 1);
+				}
+				
+				LockService.musicMode = true;
+				view.setVisibility(View.GONE);
+				service.musicExitSlider.setVisibility(View.VISIBLE);
+			}
+			service.rightHint.setVisibility(View.GONE);
+			// The slider always snaps back to its left rest position.
+			view.layout(margin, top, margin + view.getWidth(), bottom);
+			break;
+		}
+		return true;
+	}
+}

@@ -1,0 +1,77 @@
+package cn.com.briririo.android;
+
+import android.annotation.SuppressLint;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+
+import java.sql.Date;
+
+@SuppressLint("SimpleDateFormat")
+class ScreenReceiver extends BroadcastReceiver {
+
+	/**
+	 * Written by CallStateListener. While it is true, screen events do not show the lock.
+	 */
+	boolean inCall;
+
+	final LockService service;
+
+	ScreenReceiver(LockService lockservice) {
+		super();
+		inCall = false;
+		service = lockservice;
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+
+		String action = intent.getAction();
+		// Read on every broadcast, so toggling lockScreen in the menu takes effect without
+		// registering again.
+		boolean lock = service.prefs
+					.getBoolean("lockScreen", false);
+
+		if ("android.intent.action.SCREEN_OFF".equals(action)) {
+    	    // Screen off with locking on and no call shows the lock view once. Otherwise any
+    	    // visible lock view is removed.
+    	    if (lock && !inCall) {
+    	    	if (service.lockView == null || !service.lockView.isShown()) {
+    	    		service.showLock();
+    	    	}
+    	    } else {
+    	    	if (service.lockView != null && service.lockView.isShown()) {
+        	    	service.hideLock();
+        	    }
+    	    }
+		}
+		
+		// The clock text is refreshed only while the lock view is shown.
+		if ("android.intent.action.TIME_TICK".equals(intent.getAction()) && service.lockView != null && service.lockView.isShown()) {
+			Date date = new Date(System.currentTimeMillis());
+			service.timeText.setText(service.timeFormat.format(date));
+			service.dateText.setText(service.dateFormat.format(date));
+		}
+		
+		if ("android.intent.action.PHONE_STATE".equals(intent.getAction())) {
+			if (lock && LockService.lockActive) {
+				TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(LockService.TELEPHONY_SERVICE);
+		        // A new listener is registered on each phone-state broadcast while locking is
+		        // active.
+		        telephonyManager.listen(new CallStateListener(this), 32);
+			}
+		}
+
+		if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
+			// Screen on prepares the lock and opens LockScreen, unless a call is in progress.
+			if (lock && !inCall) {
+				service.prepareLock();
+				
+				Intent lockScreen = new Intent(context, LockScreen.class);
+				lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				context.startActivity(lockScreen);
+			}
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package cn.com.briririo.android;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.briririo.models.ActionSummary;
+
+class TaskItemClickListener implements AdapterView.OnItemClickListener {
+
+	final MainPage page;
+
+	TaskItemClickListener(MainPage mainpage) {
+		this.page = mainpage;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
+
+		page.menuLayout.hideMenu();
+
+		// index is the list position in page.tasks. The task's kind is sent as "task_id".
+		ActionSummary task = (ActionSummary) page.tasks.get(index);
+
+		Intent intent = new Intent(page, SelectAction.class);
+		intent.putExtra("task_id", task.getKind());
+		page.startActivity(intent);
+	}
+}

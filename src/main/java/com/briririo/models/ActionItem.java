@@ -1,0 +1,87 @@
+package com.briririo.models;
+
+import com.briririo.utils.Utils;
+
+/**
+ * One configured action. The token defaults to Utils.currentTimestamp() at construction.
+ */
+public class ActionItem {
+	
+	private int type;
+	private int flags;
+	private String name;
+	private String token;
+	private String extra;
+	
+	private TagVCard vcard;
+
+	public ActionItem() {
+		this.token = Utils.currentTimestamp();
+	}
+
+	public ActionItem(final String name, final int type) { 
+		this();
+		this.name = name;
+		this.type = type;
+	}
+
+	public ActionItem(final String name, final int type, final String token,
+			final int flags) {
+		// Chains through the two-argument constructor, so the timestamp token is set first and
+		// then replaced.
+		this(name, type);
+		this.token = token;
+		this.flags = flags;
+	}
+
+	public String getName() {
+		return name;
+	}
+	
+	public void setType(int type) {
+		this.type = type;
+	}
+	
+	public void setVCard(TagVCard card) {
+		this.vcard = card;
+	}
+
+	public void setName(String n) {
+		name = n;
+	}
+
+	/**
+	 * Throws NullPointerException when this item's name is null; a null name on i2 gives false.
+	 */
+	public boolean sameNameAs(final ActionItem i2) {
+		return this.name.equals(i2.getName());
+	}
+
+	public int getType() {
+		return type;
+	}
+
+	public void setFlags(int flags) {
+		this.flags = flags;
+	}
+
+	public void setExtra(String extra) {
+		this.extra = extra;
+	}
+
+	public String getExtra() {
+		return extra;
+	}
+
+	public TagVCard getVCard() {
+		return vcard;
+	}
+
+	public String getToken() {
+		return token;
+	}
+
+	public int getFlags() {
+		return flags;
+	}
+}

@@ -1,0 +1,8 @@
+package com.briririo.models;
+
+public enum ValidationState {
+	Correct,
+	Animate,
+	Wrong;
+
+}

@@ -1,0 +1,6 @@
+package com.briririo.utils;
+
+public enum TaskerState
+{
+	NotInstalled, NoPermission, NotEnabled, AccessBlocked, NoReceiver, OK;
+}
