@@ -28,6 +28,6 @@ class ConnectionErrorListener implements ErrorListener {
 		// Any failure, whatever its cause, ends the progress display and shows the same connection
 		// warning.
 		this.owner.showProgress(false);
-		this.owner.showMessage(R.string.warning_connection_error);
+		this.owner.showToast(R.string.warning_connection_error);
 	}
 }
