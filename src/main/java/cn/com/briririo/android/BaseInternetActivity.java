@@ -37,7 +37,9 @@ public class BaseInternetActivity extends BaseActivity implements Response.Liste
 
 	@Override
 	public void onErrorResponse(VolleyError error) {
-		onResponse(null);
+		if (progressDialog.isShowing()) {
+			progressDialog.dismiss();
+		}
 		showToast(R.string.warning_connection_error);
 	}
 }

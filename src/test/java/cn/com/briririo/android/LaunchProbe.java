@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -45,7 +46,12 @@ public class LaunchProbe {
 			@SuppressWarnings("unchecked")
 			Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent()
 					.getClassName());
-			Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+			// as Android does, an activity that finishes in onCreate is not started or resumed
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).create();
+			if (!controller.get().isFinishing()) {
+				controller.start().postCreate(null).resume().visible();
+			}
+			Activity activity = controller.get();
 			shadowOf(Looper.getMainLooper()).idle();
 			System.out.println("STARTED " + cls.getSimpleName() + (activity.isFinishing() ? " (finished)" : ""));
 			if (!activity.isFinishing()) {
