@@ -35,7 +35,7 @@ public class LocationActionHandler implements BDLocationListener, ActionConstant
   public void onReceiveLocation(BDLocation loc) {
     double latitude = 0;
     double longitude = 0;
-    // Any failure, including a null location, stops the remaining actions, but onLocationHandled
+    // Any failure, including a null location, stops the remaining actions, but onTaskFinished
     // is still called.
     try {
       latitude = loc.getLatitude();
@@ -86,6 +86,6 @@ public class LocationActionHandler implements BDLocationListener, ActionConstant
     } catch (Exception ignored) {
       ;
     } // catch
-    service.onLocationHandled();
+    service.onTaskFinished();
   } // onReceiveLocation
 } // LocationActionHandler

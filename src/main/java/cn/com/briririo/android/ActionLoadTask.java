@@ -37,7 +37,7 @@ class ActionLoadTask extends AsyncTask<Integer, Void, Void> {
 		dbHelper.close();
 		DeviceActionHandler actionHandler = new DeviceActionHandler(this.context, this.handler);
 		
-		// A null or empty result runs nothing but still reaches onActionsExecuted.
+		// A null or empty result runs nothing but still reaches onTaskFinished.
 		if (null != actions) {
 			int total = actions.size();
 			if (total > 0) {
@@ -52,6 +52,6 @@ class ActionLoadTask extends AsyncTask<Integer, Void, Void> {
 
 	@Override
 	protected void onPostExecute(Void result) {
-		this.service.onActionsExecuted();
+		this.service.onTaskFinished();
 	}
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
 
-import com.briririo.android.utils.NfcTagHelper;
+import com.briririo.android.utils.NfcUtils;
 
 public class MusicMode extends BaseActivity {
 
@@ -23,7 +23,7 @@ public class MusicMode extends BaseActivity {
 	}
 
 	private void handleTagIntent(Intent intent) {
-		String type = NfcTagHelper.readServiceType(this, intent);
+		String type = NfcUtils.readTagType(this, intent);
 		if (type != null) {
 			Intent serviceIntent = new Intent(this, ReadTagService.class);
 			serviceIntent.putExtra("type", type);

@@ -15,10 +15,10 @@ class PendingTagCheckTask extends TimerTask {
 	@Override
 	public void run() {
 		// Sends what=1 only while tags are pending. An empty list sends nothing.
-		if (this.service.pendingTags.size() > 0) {
+		if (this.service.tagHistory.size() > 0) {
 			Message m = new Message();
 			m.what = 1;
-			this.service.handler.sendMessage(m);
+			this.service.messageHandler.sendMessage(m);
 		}
 	}
 }

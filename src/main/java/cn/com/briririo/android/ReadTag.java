@@ -8,7 +8,7 @@ import android.nfc.NfcAdapter;
 import android.os.Bundle;
 import android.view.Window;
 
-import com.briririo.android.utils.NfcTagHelper;
+import com.briririo.android.utils.NfcUtils;
 import com.briririo.models.ActionConstants;
 import com.briririo.utils.Utils;
 
@@ -17,7 +17,7 @@ public class ReadTag extends BaseActivity implements ActionConstants {
 	private SharedPreferences prefs;
 
 	private void handleTag(Intent intent) {
-		String tagType = NfcTagHelper.readTagType(this, intent);
+		String tagType = NfcUtils.readTagType(this, intent);
 		if ("C".equalsIgnoreCase(tagType)) {
 			if (LockService.isLockShowing && !LockService.isMusicMode) {
 				String tagId = Utils.toHex(intent

@@ -23,7 +23,7 @@ class ReadTagHandler extends Handler {
 	public void handleMessage(Message message) {
 		ReadTagService service = this.serviceRef.get();
 		if (null != service) {
-			service.processMessage(message);
+			service.handleMessage(message);
 		}
 	}
 }

@@ -19,6 +19,6 @@ class ReadTagTickTask extends TimerTask {
 		Message message = new Message();
 		message.what = 100;
 		
-		this.service.handler.sendMessage(message);
+		this.service.messageHandler.sendMessage(message);
 	}
 }
