@@ -18,7 +18,7 @@ class BaiduNavigationAuthListener implements LBSAuthManagerListener
 		// Any non-zero status counts as failure. Status 0 lets initialisation continue.
 		if (status != 0)
 		{
-			init.showMessage(R.string.warning_baidu_init);
+			init.showToast(R.string.warning_baidu_init);
 			init.finish();
 		}
 	}

@@ -18,7 +18,7 @@ class BaiduNavigationEngineInitListener implements NaviEngineInitListener
 	public void engineInitFail()
 	{
 		// On failure, warns and closes the init screen.
-		init.showMessage(R.string.warning_baidu_init);
+		init.showToast(R.string.warning_baidu_init);
 		init.finish();
 	}
 

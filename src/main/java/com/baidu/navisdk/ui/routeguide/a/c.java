@@ -162,7 +162,7 @@ public class c {
         }
     };
 
-    public com.baidu.navisdk.ui.routeguide.subview.c.b c = new com.baidu.navisdk.ui.routeguide.subview.c.b() {
+    public com.baidu.navisdk.ui.routeguide.subview.c.b menuListener = new com.baidu.navisdk.ui.routeguide.subview.c.b() {
         @Override
         public void onMenuSelected() {
             if (s != null)
@@ -224,9 +224,9 @@ public class c {
             }
         });
 
-        // Registers the menu and zoom listener c, which forwards each event to s only while s is
-        // set.
-        l.a(c);
+        // Registers the menu and zoom listener menuListener, which forwards each event to s only
+        // while s is set.
+        l.a(menuListener);
     }
 
     /**
@@ -793,7 +793,7 @@ public class c {
      */
     public void e() {
         v = 5;
-        u = (TextView) JarUtils.inflate(e, R.layout.abs__action_mode_bar, null);
+        u = (TextView) JarUtils.inflate(e, R.layout.route_guide_countdown, null);
         final String message =
                 JarUtils.getResources().getString(
                         BNavConfig.pRGLocateMode == 2 ? 2131230763 : 2131230762,
@@ -806,10 +806,10 @@ public class c {
         t = new BNDialog(e)
                 .enableBackKey(true)
                 .setTitleText(
-                        JarUtils.getResources().getString(R.dimen.abs__action_button_min_width)
+                        JarUtils.getResources().getString(android.R.string.dialog_alert_title)
                 ).setContentMessage(u.getText().toString())
                 .setFirstBtnText(
-                        JarUtils.getResources().getString(R.dimen.abs__action_bar_title_text_size))
+                        JarUtils.getResources().getString(android.R.string.ok))
                 .setOnFirstBtnClickListener(new OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -845,13 +845,13 @@ public class c {
         if (e != null) {
             w = new BNDialog(e).enableBackKey(true)
                     .setTitleText(
-                            JarUtils.getResources().getString(R.dimen.abs__action_button_min_width))
+                            JarUtils.getResources().getString(android.R.string.dialog_alert_title))
                     .setContentMessage(
                             BNavConfig.pRGLocateMode == 2 ? JarUtils.getResources().getString(
                                     R.dimen.abs__action_bar_subtitle_bottom_margin)
                                                           : JarUtils.getResources().getString(
                                                                   R.dimen.abs__action_bar_subtitle_top_margin)
-                    ).setSecondBtnText(JarUtils.getResources().getString(R.dimen.abs__action_bar_title_text_size))
+                    ).setSecondBtnText(JarUtils.getResources().getString(android.R.string.ok))
                     .setOnSecondBtnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -868,7 +868,7 @@ public class c {
                             }, 100);
                         }
                     }).setFirstBtnText(
-                            JarUtils.getResources().getString(R.dimen.abs__alert_dialog_title_height))
+                            JarUtils.getResources().getString(android.R.string.cancel))
                     .setOnFirstBtnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -899,7 +899,7 @@ public class c {
     public void i() {
         if (x == null) {
             x = new BNDialog(e)
-                    .setTitleText(JarUtils.getResources().getString(R.dimen.abs__action_button_min_width))
+                    .setTitleText(JarUtils.getResources().getString(android.R.string.dialog_alert_title))
                     .setContentMessage(JarUtils.getResources().getString(2131230751))
                     .setFirstBtnText(JarUtils.getResources().getString(2131230752))
                     .setOnFirstBtnClickListener(new OnClickListener() {
@@ -910,7 +910,7 @@ public class c {
                             g();
                         }
                     })
-                    .setSecondBtnText(JarUtils.getResources().getString(R.dimen.abs__alert_dialog_title_height))
+                    .setSecondBtnText(JarUtils.getResources().getString(android.R.string.cancel))
                     .setOnSecondBtnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
