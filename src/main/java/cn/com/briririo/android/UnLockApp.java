@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import com.briririo.android.utils.NfcUtils;
-import com.briririo.models.Constants;
+import com.briririo.models.ActionConstants;
 import com.briririo.utils.Utils;
 
 /**
@@ -18,7 +18,7 @@ import com.briririo.utils.Utils;
  * that, the user is sent home.
  */
 public class UnLockApp extends BaseActivity implements
-		Constants {
+		ActionConstants {
 	private ActivityManager activityManager;
 
 	private NfcAdapter nfcAdapter;
