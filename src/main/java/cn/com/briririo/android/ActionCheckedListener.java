@@ -25,18 +25,18 @@ class ActionCheckedListener implements CompoundButton.OnCheckedChangeListener {
 		if (isChecked && 4 != pageType && 5 != pageType && 12 != pageType && 7 != pageType && 16 != pageType && 17 != pageType && "".equals(this.action.getPage(0))) {
 			this.action.setPage(0, String.valueOf(0));
 			if (3 == pageType)
-				this.adapter.action.onDefaultOptionSet();
+				this.adapter.action.warnIfNoFlashlight();
 		}
 		
 		// For the app list, checking with no apps selected shows a warning. Any other change
 		// clears selectedApps.
 		if (17 == pageType) {
 			if (0 == this.adapter.action.selectedApps.size() && isChecked)
-				this.adapter.action.showWarning(R.string.warning_no_apps);
+				this.adapter.action.showToast(R.string.warning_no_apps);
 			else
 				this.adapter.action.selectedApps.clear();
 		}
 		
-		this.adapter.action.listAdapter.notifyDataSetChanged();
+		this.adapter.action.adapter.notifyDataSetChanged();
 	}
 }

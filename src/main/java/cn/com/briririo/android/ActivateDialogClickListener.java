@@ -21,6 +21,6 @@ class ActivateDialogClickListener implements android.content.DialogInterface.OnC
 
 		Intent intent = new Intent(parent.page, Activate4Unlock.class);
 		parent.page.startActivity(intent);
-		parent.page.menuLayout.hideMenu();
+		parent.page.drawerLayout.closeDrawers();
 	}
 }

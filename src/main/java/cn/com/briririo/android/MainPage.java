@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.app.ActionBarDrawerToggle;
 import android.support.v4.widget.DrawerLayout;
 import android.util.DisplayMetrics;
 import android.widget.ListView;
@@ -15,7 +16,10 @@ import com.actionbarsherlock.view.MenuItem;
 import com.briririo.models.ActionConstants;
 import com.briririo.models.ActionSummary;
 import com.briririo.models.SizeConfig;
+import com.briririo.update.UpdateManager;
 import com.briririo.utils.Utils;
+import com.nhaarman.listviewanimations.BaseAdapterDecorator;
+import com.nhaarman.listviewanimations.swinginadapters.prepared.SwingBottomInAnimationAdapter;
 
 import java.util.ArrayList;
 
@@ -24,7 +28,8 @@ public class MainPage extends BaseActivity implements ActionConstants {
 	ArrayList<SizeConfig> menuItems;
 	ArrayList<ActionSummary> taskItems;
 	SharedPreferences prefs;
-	boolean isLockSupported;
+	boolean isLockSupported = true;
+	boolean editMode;
 
 	private ActionBar actionBar;
 	DrawerLayout drawerLayout;
@@ -32,7 +37,7 @@ public class MainPage extends BaseActivity implements ActionConstants {
 	MenuAdapter menuAdapter;
 	private ListView taskList;
 	private MainTaskAdapter taskAdapter;
-	private a.a.a.a.a_2 drawerToggle;
+	private ActionBarDrawerToggle drawerToggle;
 	private DisplayMetrics displayMetrics;
 
 	private void initTasks() {
@@ -74,8 +79,8 @@ public class MainPage extends BaseActivity implements ActionConstants {
 
 	@Override
 	public void onBackPressed() {
-		if (drawerLayout.j(menuList)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(menuList)) {
+			drawerLayout.closeDrawers();
 		} else {
 			super.onBackPressed();
 		}
@@ -84,14 +89,14 @@ public class MainPage extends BaseActivity implements ActionConstants {
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		drawerToggle.a(newConfig);
+		drawerToggle.onConfigurationChanged(newConfig);
 	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main_page);
-		com.c.a.g.c(this);
+		UpdateManager.update(this);
 		actionBar = getSupportActionBar();
 		actionBar.setTitle(R.string.app_name);
 		actionBar.setLogo(R.drawable.ic_launcher);
@@ -125,8 +130,8 @@ public class MainPage extends BaseActivity implements ActionConstants {
 
 			taskList = (ListView) findViewById(R.id.task_list);
 			taskAdapter = new MainTaskAdapter(this, this);
-			com.a.a.b.a_2 taskAnimationAdapter = new com.a.a.b.a.a_2(taskAdapter);
-			taskAnimationAdapter.a(taskList);
+			BaseAdapterDecorator taskAnimationAdapter = new SwingBottomInAnimationAdapter(taskAdapter);
+			taskAnimationAdapter.setAbsListView(taskList);
 			taskList.setAdapter(taskAnimationAdapter);
 			taskList.setOnItemClickListener(new TaskItemClickListener(this));
 
@@ -138,7 +143,7 @@ public class MainPage extends BaseActivity implements ActionConstants {
 			startService(new Intent(this, LockService.class));
 			startService(new Intent(this, AppLockService.class));
 			int maxWidth = 320;
-			android.support.v4.widget.i menuListParams = (android.support.v4.widget.i) menuList
+			DrawerLayout.LayoutParams menuListParams = (DrawerLayout.LayoutParams) menuList
 					.getLayoutParams();
 			menuListParams.width = (int) Math.min(maxWidth
 					* displayMetrics.density, displayMetrics.widthPixels * 3 / 4);
@@ -155,10 +160,10 @@ public class MainPage extends BaseActivity implements ActionConstants {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
 		case android.R.id.home:
-			if (drawerLayout.j(menuList)) {
-				drawerLayout.b();
+			if (drawerLayout.isDrawerOpen(menuList)) {
+				drawerLayout.closeDrawers();
 			} else {
-				drawerLayout.h(menuList);
+				drawerLayout.openDrawer(menuList);
 			}
 			return true;
 		case R.id.about:
@@ -178,16 +183,16 @@ public class MainPage extends BaseActivity implements ActionConstants {
 			finish();
 			break;
 		}
-		if (drawerLayout.j(menuList)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(menuList)) {
+			drawerLayout.closeDrawers();
 		}
 		return true;
 	}
 
 	@Override
 	protected void onPause() {
-		if (drawerLayout.j(menuList)) {
-			drawerLayout.b();
+		if (drawerLayout.isDrawerOpen(menuList)) {
+			drawerLayout.closeDrawers();
 		}
 		super.onPause();
 	}
@@ -195,7 +200,7 @@ public class MainPage extends BaseActivity implements ActionConstants {
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
 		super.onPostCreate(savedInstanceState);
-		drawerToggle.a();
+		drawerToggle.syncState();
 	}
 
 	@Override
@@ -207,6 +212,10 @@ public class MainPage extends BaseActivity implements ActionConstants {
 		} else {
 			loadMenuItems();
 		}
+		refreshTasks();
+	}
+
+	final void refreshTasks() {
 		for (ActionSummary item : taskItems) {
 			item.loadActions();
 		}

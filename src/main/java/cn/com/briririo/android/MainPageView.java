@@ -1,21 +1,20 @@
 package cn.com.briririo.android;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-
-import ui.layout.host.base.HostLayout;
+import android.support.v4.app.ActionBarDrawerToggle;
+import android.support.v4.widget.DrawerLayout;
 
 /**
- * Passes every layout argument straight to HostLayout and only keeps a reference back to its
- * MainPage.
+ * Passes every drawer argument straight to ActionBarDrawerToggle and only keeps a reference back
+ * to its MainPage.
  */
-class MainPageView extends HostLayout {
+class MainPageView extends ActionBarDrawerToggle {
 
 	final MainPage page;
 
-	MainPageView(MainPage mainpage, Activity activity, ViewGroup viewgroup,
-			int hostParallaxNumber, int contentTopMargin, int layoutId) {
-		super(activity, viewgroup, hostParallaxNumber, contentTopMargin, layoutId);
+	MainPageView(MainPage mainpage, Activity activity, DrawerLayout drawerLayout,
+			int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
+		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
 		page = mainpage;
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.briririo.models.ActionSummary;
 
 /**
- * Lists the page's tasks. Count and rows are read live from page.tasks, so they follow whatever
+ * Lists the page's tasks. Count and rows are read live from page.taskItems, so they follow whatever
  * that list holds when the list view asks.
  */
 class MainTaskAdapter extends BaseAdapter {
@@ -27,12 +27,12 @@ class MainTaskAdapter extends BaseAdapter {
 	}
 	
 	public ActionSummary getTaskAt(int position) {
-		return this.page.tasks.get(position);
+		return this.page.taskItems.get(position);
 	}
 
 	@Override
 	public int getCount() {
-		return this.page.tasks.size();
+		return this.page.taskItems.size();
 	}
 
 	@Override

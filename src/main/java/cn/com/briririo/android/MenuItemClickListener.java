@@ -120,7 +120,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 		// Only choices that built an intent close the menu. Case 3 and the toggle leave it open.
 		if (intent != null) {
 			page.startActivity(intent);
-			page.menuLayout.hideMenu();
+			page.drawerLayout.closeDrawers();
 		}
 	}
 }

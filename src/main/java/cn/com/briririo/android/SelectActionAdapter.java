@@ -111,8 +111,8 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 			TextView name = (TextView) convertView.findViewById(R.id.name);
 			CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.selected);
-			// For page size 17 each child is one app, taken from action.apps by childPosition.
-			ResolveInfo resolveInfo = this.action.apps.get(childPosition);
+			// For page size 17 each child is one app, taken from action.installedApps by childPosition.
+			ResolveInfo resolveInfo = this.action.installedApps.get(childPosition);
 			PackageManager packageManager = context.getPackageManager();
 			icon.setImageDrawable(resolveInfo.loadIcon(packageManager));
 			name.setText(resolveInfo.loadLabel(packageManager));
@@ -203,7 +203,7 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 		if (this.action.actions.get(groupPosition).getPageSize() == 16) {
 			count = 1;
 		} else if (this.action.actions.get(groupPosition).getPageSize() == 17) {
-			count = this.action.apps.size();
+			count = this.action.installedApps.size();
 		} else {
 			String[] pages = this.action.actions.get(groupPosition).getExtras();
 			count = null == pages ? 1 : pages.length;

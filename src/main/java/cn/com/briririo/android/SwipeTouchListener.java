@@ -28,7 +28,7 @@ class SwipeTouchListener implements View.OnTouchListener {
 
 			// swipe to the left hides the menu
 			if (downX - upX > 20) {
-				page.menuLayout.hideMenu();
+				page.drawerLayout.closeDrawers();
 				return true;
 			}
 

@@ -17,10 +17,10 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
 
-		page.menuLayout.hideMenu();
+		page.drawerLayout.closeDrawers();
 
-		// index is the list position in page.tasks. The task's kind is sent as "task_id".
-		ActionSummary task = (ActionSummary) page.tasks.get(index);
+		// index is the list position in page.taskItems. The task's kind is sent as "task_id".
+		ActionSummary task = (ActionSummary) page.taskItems.get(index);
 
 		Intent intent = new Intent(page, SelectAction.class);
 		intent.putExtra("task_id", task.getKind());

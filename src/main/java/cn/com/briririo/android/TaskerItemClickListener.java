@@ -29,7 +29,7 @@ class TaskerItemClickListener implements AdapterView.OnItemClickListener {
 		// field shows the chosen name.
 		this.action.setPage(0, this.choices[position]);
 		this.action.setReadOnly(true);
-		this.owner.adapter.action.listAdapter.notifyDataSetChanged();
+		this.owner.adapter.action.adapter.notifyDataSetChanged();
 		
 		this.dialog.dismiss();
 	}

@@ -32,7 +32,7 @@ class TaskerPickClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (!Utils.isTaskerInstalled(this.adapter.action)) {
-			this.adapter.action.showWarning(R.string.warning_tasker_not_installed);
+			this.adapter.action.showToast(R.string.warning_tasker_not_installed);
 		} else {
 			String[] tasks = Utils.getTaskerTaskNames(this.adapter.action);
 			if (tasks.length > 0) {
@@ -55,7 +55,7 @@ class TaskerPickClickListener implements View.OnClickListener {
 
 				dialog.show();
 			} else {
-				this.adapter.action.showWarning(R.string.warning_tasker_no_taks);
+				this.adapter.action.showToast(R.string.warning_tasker_no_taks);
 			}
 		}
 	}
