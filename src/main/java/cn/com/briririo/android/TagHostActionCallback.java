@@ -24,13 +24,13 @@ class TagHostActionCallback implements com.actionbarsherlock.view.ActionMode.Cal
 			case R.id.delete:
 				// Selected names are joined with "|", so a, b, c becomes "a|b|c". With nothing
 				// selected, no delete request is sent.
-				int size = host.selectedItems.size();
+				int size = host.selectedHosts.size();
 				if (size > 0)
 				{
-					StringBuilder builder = new StringBuilder(host.selectedItems.get(0).getName());
+					StringBuilder builder = new StringBuilder(host.selectedHosts.get(0).getName());
 					for (int i = 1; i < size; i++)
-						builder.append("|").append(host.selectedItems.get(i).getName());
-					host.deleteHosts(host.account, host.token, builder.toString());
+						builder.append("|").append(host.selectedHosts.get(i).getName());
+					host.requestSync(host.email, host.lastUpdate, builder.toString());
 				}
 				break;
 		}
@@ -51,7 +51,7 @@ class TagHostActionCallback implements com.actionbarsherlock.view.ActionMode.Cal
 	{
 		// A null actionMode hides the checkboxes on the next redraw, and the selection is emptied.
 		host.actionMode = null;
-		host.selectedItems.clear();
+		host.selectedHosts.clear();
 		host.adapter.notifyDataSetChanged();
 	}
 

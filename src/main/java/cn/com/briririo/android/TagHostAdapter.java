@@ -27,13 +27,13 @@ class TagHostAdapter extends BaseAdapter
 
 	public ActionItem getHostItem(int position)
 	{
-		return host.hostItems.get(position);
+		return host.hosts.get(position);
 	}
 
 	@Override
 	public int getCount()
 	{
-		return host.hostItems.size();
+		return host.hosts.size();
 	}
 
 	@Override
@@ -82,7 +82,7 @@ class TagHostAdapter extends BaseAdapter
 			TagVCard vcard = hostItem.getVCard();
 			content.setText(new StringBuilder().append(vcard.getFirstName()).append(" ").append(vcard.getLastName()).toString());
 		} 
-		selected.setChecked(host.isItemSelected(hostItem,false));
+		selected.setChecked(host.removeFromSelection(hostItem,false));
 		return concertView;
 	}
 }

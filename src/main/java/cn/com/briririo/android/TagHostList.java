@@ -169,7 +169,7 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 		this.deletedAliases = delete;
 		
 		// 请求参数：“email”，“lastUpdate”
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("email", email);
 		// Parameters that are null or empty are left out. An empty lastUpdate means no sync has
 		// completed yet.
@@ -300,7 +300,7 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 			e.printStackTrace();
 		}
 		
-		showError(R.string.warning_connection_error);
+		showToast(R.string.warning_connection_error);
 	}
 
 	@Override

@@ -83,7 +83,7 @@ class TagReadTask extends AsyncTask {
 			if (dialog != null) {
 				dialog.show();
 			} else {
-				parent.showMessage(R.string.warning_tag_error);
+				parent.showToast(R.string.warning_tag_error);
 			}
 			break;
 		}
