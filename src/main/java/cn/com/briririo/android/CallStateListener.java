@@ -20,7 +20,7 @@ class CallStateListener extends PhoneStateListener {
 		// Idle restores the lock view if it is not shown, then clears inCall.
 		case TelephonyManager.CALL_STATE_IDLE:
 			if (receiver.service.lockView == null || !receiver.service.lockView.isShown()) {
-				receiver.service.showLock();
+				receiver.service.lockScreen();
 			}
 			
 			receiver.inCall = false;
@@ -31,7 +31,7 @@ class CallStateListener extends PhoneStateListener {
 		default:
 			receiver.inCall = true;
 			if (receiver.service.lockView != null && receiver.service.lockView.isShown()) {
-		    	receiver.service.hideLock();
+		    	receiver.service.unlockScreen();
 		    }
 			
 			break;

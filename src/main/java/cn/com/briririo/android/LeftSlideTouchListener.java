@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Drags the exit slider left along slideBar. Releasing it near the left edge leaves music mode and
+ * Drags the exit slider left along normalLayout. Releasing it near the left edge leaves music mode and
  * restores brightness.
  */
 class LeftSlideTouchListener implements android.view.View.OnTouchListener {
@@ -29,12 +29,12 @@ class LeftSlideTouchListener implements android.view.View.OnTouchListener {
             startX = (int) event.getRawX();
             top = view.getTop();
             bottom = view.getBottom();
-            containerWidth = service.slideBar.getWidth();
-            // margin is the gap below the slider inside slideBar, reused as the side inset. For
+            containerWidth = service.normalLayout.getWidth();
+            // margin is the gap below the slider inside normalLayout, reused as the side inset. For
             // example, bar height 60 and slider bottom 50 give margin 10.
-            margin = service.slideBar.getHeight() - view.getBottom();
+            margin = service.normalLayout.getHeight() - view.getBottom();
 
-            service.leftHint.setVisibility(View.VISIBLE);
+            service.toNormalModeText.setVisibility(View.VISIBLE);
             break;
 
         case MotionEvent.ACTION_MOVE:
@@ -49,7 +49,7 @@ class LeftSlideTouchListener implements android.view.View.OnTouchListener {
             // The hint hides once the slider is at least 2*margin away from its right rest
             // position.
             if (containerWidth - left - view.getWidth() >= 2 * margin) {
-                service.leftHint.setVisibility(View.INVISIBLE);
+                service.toNormalModeText.setVisibility(View.INVISIBLE);
             }
 
             break;
@@ -64,7 +64,7 @@ class LeftSlideTouchListener implements android.view.View.OnTouchListener {
                 service.startActivity(intent);
 
                 // restore the brightness saved when music mode was entered
-                if (LockService.musicMode) {
+                if (LockService.isMusicMode) {
                     // These values were saved by RightSlideTouchListener on entry. Auto mode is
                     // restored by its flag alone; otherwise the saved level is put back.
                     if (service.autoBrightness) {
@@ -78,13 +78,13 @@ class LeftSlideTouchListener implements android.view.View.OnTouchListener {
                     }
                 }
 
-                LockService.musicMode = false;
+                LockService.isMusicMode = false;
 
                 view.setVisibility(View.GONE);
-                service.musicEnterSlider.setVisibility(View.VISIBLE);
+                service.normalModeButton.setVisibility(View.VISIBLE);
             }
 
-            service.leftHint.setVisibility(View.GONE);
+            service.toNormalModeText.setVisibility(View.GONE);
             // The slider always snaps back to its right rest position, whether or not the slide
             // completed.
             view.layout(containerWidth - margin - view.getWidth(), top,

@@ -16,6 +16,6 @@ class LockButtonClickListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View view2) {
-        service.setPasswordMode(false);
+        service.setGestureMode(false);
     }
 }

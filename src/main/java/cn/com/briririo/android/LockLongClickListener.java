@@ -14,7 +14,7 @@ class LockLongClickListener implements android.view.View.OnLongClickListener {
     @Override
     public boolean onLongClick(View view) {
         // A long press enters password mode directly. Returning true stops a click from following.
-        service.setPasswordMode(true);
+        service.setGestureMode(true);
         return true;
     }
 }

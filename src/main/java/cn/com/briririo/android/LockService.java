@@ -51,10 +51,12 @@ public class LockService extends BaseService {
 	int lockStep;
 	public static boolean isLockShowing = false;
 	public static boolean isMusicMode = false;
-	private android.support.v4.b.f<String, Bitmap> bitmapCache;
+	boolean autoBrightness;
+	int savedBrightness;
+	private android.support.v4.util.LruCache<String, Bitmap> bitmapCache;
 	DateFormat dateFormat, timeFormat;
 
-	private void setGestureMode(boolean isGestureMode) {
+	void setGestureMode(boolean isGestureMode) {
 		normalLayout.setVisibility(isGestureMode ? View.GONE : View.VISIBLE);
 		unlockTitle.setVisibility(isGestureMode ? View.GONE : View.VISIBLE);// title
 		lockButton.setVisibility(isGestureMode ? View.GONE : View.VISIBLE);// button
@@ -151,7 +153,7 @@ public class LockService extends BaseService {
 		String wallpaper = prefs.getString("wallpaper", "wallpaper_1.jpg");
 		int width = prefs.getInt("screen_width", 0);
 		int height = prefs.getInt("screen_height", 0);
-		Bitmap bitmap = bitmapCache.a(wallpaper);
+		Bitmap bitmap = bitmapCache.get(wallpaper);
 		if (bitmap == null) {
 			if (!"".equals(wallpaper)) {
 				String[] backgrounds = getResources().getStringArray(
@@ -177,7 +179,7 @@ public class LockService extends BaseService {
 			}
 			if (bitmap != null) {
 				wallpaperView.setImageBitmap(bitmap);
-				bitmapCache.a(wallpaper, bitmap);
+				bitmapCache.put(wallpaper, bitmap);
 			}
 		} else {
 			wallpaperView.setImageBitmap(bitmap);
@@ -204,7 +206,7 @@ public class LockService extends BaseService {
 		prefs = getSharedPreferences("BririRio", Context.MODE_PRIVATE);
 		windowManager = (WindowManager) getApplicationContext()
 				.getSystemService(Context.WINDOW_SERVICE);
-		bitmapCache = new android.support.v4.b.f<String, Bitmap>(
+		bitmapCache = new android.support.v4.util.LruCache<String, Bitmap>(
 				(int) Runtime.getRuntime().maxMemory() / 8192);
 	}
 

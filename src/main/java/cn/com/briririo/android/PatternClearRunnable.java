@@ -10,8 +10,8 @@ class PatternClearRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		// Runs from patternView's queue. onPatternStart and onPatternReset remove it so that a new
+		// Runs from lockPatternView's queue. onPatternStart and onPatternReset remove it so that a new
 		// drawing is not wiped.
-		this.activity.patternView.clearPattern();
+		this.activity.lockPatternView.clearPattern();
 	}
 }

@@ -29,9 +29,9 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 			startX = (int) motionevent.getRawX();
 			top = view.getTop();
 			bottom = view.getBottom();
-			containerWidth = service.slideBar.getWidth();
-			margin = service.slideBar.getHeight() - view.getBottom();
-			service.rightHint.setVisibility(0);
+			containerWidth = service.normalLayout.getWidth();
+			margin = service.normalLayout.getHeight() - view.getBottom();
+			service.toMusicModeText.setVisibility(0);
 			break;
 
 		case 2:
@@ -42,7 +42,7 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 			startX = (int) motionevent.getRawX();
 
 			if (j >= 2 * margin) {
-				service.rightHint.setVisibility(View.INVISIBLE);
+				service.toMusicModeText.setVisibility(View.INVISIBLE);
 			}
 
 			break;
@@ -55,7 +55,7 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 				service.startActivity(intent);
 
 				// save the current brightness, then dim the screen
-				if (!LockService.musicMode) {
+				if (!LockService.isMusicMode) {
 					service.autoBrightness =android.provider.Settings.System.getInt(
 							service.getContentResolver(),
 							"screen_brightness_mode", 0) != 0;
@@ -74,11 +74,11 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 							"screen_brightness", 1);
 				}
 				
-				LockService.musicMode = true;
+				LockService.isMusicMode = true;
 				view.setVisibility(View.GONE);
-				service.musicExitSlider.setVisibility(View.VISIBLE);
+				service.musicModeButton.setVisibility(View.VISIBLE);
 			}
-			service.rightHint.setVisibility(View.GONE);
+			service.toMusicModeText.setVisibility(View.GONE);
 			// The slider always snaps back to its left rest position.
 			view.layout(margin, top, margin + view.getWidth(), bottom);
 			break;

@@ -38,11 +38,11 @@ class ScreenReceiver extends BroadcastReceiver {
     	    // visible lock view is removed.
     	    if (lock && !inCall) {
     	    	if (service.lockView == null || !service.lockView.isShown()) {
-    	    		service.showLock();
+    	    		service.lockScreen();
     	    	}
     	    } else {
     	    	if (service.lockView != null && service.lockView.isShown()) {
-        	    	service.hideLock();
+        	    	service.unlockScreen();
         	    }
     	    }
 		}
@@ -55,7 +55,7 @@ class ScreenReceiver extends BroadcastReceiver {
 		}
 		
 		if ("android.intent.action.PHONE_STATE".equals(intent.getAction())) {
-			if (lock && LockService.lockActive) {
+			if (lock && LockService.isLockShowing) {
 				TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(LockService.TELEPHONY_SERVICE);
 		        // A new listener is registered on each phone-state broadcast while locking is
 		        // active.
@@ -66,7 +66,7 @@ class ScreenReceiver extends BroadcastReceiver {
 		if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
 			// Screen on prepares the lock and opens LockScreen, unless a call is in progress.
 			if (lock && !inCall) {
-				service.prepareLock();
+				service.refreshTime();
 				
 				Intent lockScreen = new Intent(context, LockScreen.class);
 				lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -221,7 +221,7 @@ public class SetWallpaper extends BaseActivity implements
 		case 100:
 			String file;
 			// 从媒体提供器中读取到文件的绝对路径
-			file = Utils.getRealPathFromURI(this, data.getData());
+			file = Utils.getFilePathFromUri(this, data.getData());
 			
 			File target = new File(file);
 			if (target.exists()) {

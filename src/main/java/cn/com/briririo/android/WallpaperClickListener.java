@@ -27,6 +27,6 @@ class WallpaperClickListener implements android.view.View.OnClickListener
 			SettingItem setting = adapter.wallpaper.wallpapers.get(index);
 			setting.setEnabled(index == position ? true : false);
 		}
-		adapter.wallpaper.pagerAdapter.notifyDataSetChanged();
+		adapter.wallpaper.adapter.notifyDataSetChanged();
 	}
 }

@@ -49,13 +49,13 @@ class WallpaperPagerAdapter extends PagerAdapter
 				String sdcardPath = android.os.Environment.getExternalStorageDirectory() + context.getString(R.string.folder_images);
 				String filename = sdcardPath + setting.getName();
 				if ((new File(filename)).exists())
-					bitmap = Utils.decodeSampledFile(filename, wallpaper.displayMetrics.widthPixels, wallpaper.displayMetrics.heightPixels);
+					bitmap = Utils.decodeSampledFile(filename, wallpaper.metrics.widthPixels, wallpaper.metrics.heightPixels);
 			}
 		} else
 		{
 			try
 			{
-				bitmap = Utils.decodeSampledStream(wallpaper.getAssets().open(setting.getName()), wallpaper.displayMetrics.widthPixels, wallpaper.displayMetrics.heightPixels);
+				bitmap = Utils.decodeSampledStream(wallpaper.getAssets().open(setting.getName()), wallpaper.metrics.widthPixels, wallpaper.metrics.heightPixels);
 			}
 			catch (Exception e)
 			{
@@ -110,19 +110,19 @@ class WallpaperPagerAdapter extends PagerAdapter
 	public void notifyDataSetChanged()
 	{
 		// The indicators are rebuilt from scratch: one dot per wallpaper, with the dot at
-		// currentIndex drawn as selected.
+		// currentPage drawn as selected.
 		super.notifyDataSetChanged();
-		wallpaper.indicators.clear();
-		wallpaper.indicatorLayout.removeAllViews();
+		wallpaper.indicatorViews.clear();
+		wallpaper.navLayout.removeAllViews();
 		int size = wallpaper.wallpapers.size();
 		for (int i = 0; i < size; i++)
 		{
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			ImageView img = new ImageView(context);
-			img.setImageResource(i == wallpaper.currentIndex ? R.drawable.corner_circle_selected : R.drawable.corner_circle);
+			img.setImageResource(i == wallpaper.currentPage ? R.drawable.corner_circle_selected : R.drawable.corner_circle);
 			params.setMargins(20, 20, 20, 20);
-			wallpaper.indicatorLayout.addView(img, params);
-			wallpaper.indicators.add(img);
+			wallpaper.navLayout.addView(img, params);
+			wallpaper.indicatorViews.add(img);
 		}
 	}
 }
