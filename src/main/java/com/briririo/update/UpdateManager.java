@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 
 import cn.com.briririo.android.R;
 
@@ -16,11 +17,16 @@ import org.json.JSONObject;
  */
 public class UpdateManager {
 
-	public interface UpdateListener {
-		void onUpdateFound(int versionCode, int updateType);
+	/**
+	 * Told of a found update before it is saved and shown: it logs the version and type.
+	 */
+	static class UpdateListener {
+		void onUpdateFound(int versionCode, int updateType) {
+			Log.i("UpdateManager", "update found: version " + versionCode + ", type " + updateType);
+		}
 	}
 
-	UpdateListener listener;
+	final UpdateListener listener = new UpdateListener();
 	private final Context context;
 
 	private UpdateManager(Context context) {

@@ -18,7 +18,7 @@ public class About extends BaseActivity {
 		TextView version = (TextView) findViewById(R.id.text);
 		name.setText(getApplicationInfo().loadLabel(pm));
 		try {
-			version.setText("Version " + pm.getPackageInfo(getPackageName(), 0).versionName);
+			version.setText(getString(R.string.about_version, pm.getPackageInfo(getPackageName(), 0).versionName));
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
