@@ -257,7 +257,7 @@ public class DeviceActionHandler implements ActionConstants
 	{
 		int type = Integer.parseInt(command.getPage(0));
 		int autoRotate = Settings.System.getInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
-		if(type - 1 != autoRotate)
+		if(2 - type != autoRotate)
 		{
 			switch (type)
 			{
@@ -265,10 +265,10 @@ public class DeviceActionHandler implements ActionConstants
 				Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, autoRotate ^ 1);
 				break;
 			case 1:
-				Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
 				break;
 			case 2:
-				Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1);
+				Settings.System.putInt(context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0);
 				break;
 			}
 		}

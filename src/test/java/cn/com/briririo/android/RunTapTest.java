@@ -312,10 +312,13 @@ public class RunTapTest {
 		shadowOf(phone).setTelephonyManagerForSubscriptionId(SubscriptionManager.getDefaultDataSubscriptionId(), phone);
 		boolean data = phone.isDataEnabled();
 		// SDK 35 has no ConnectivityManager.setMobileDataEnabled: that action fails, the next one runs.
-		save(0, act(10, "0"), act(11, "2"));
+		save(0, act(10, "0"), act(11, "1"));
 		assertTrue(shadowOf(tap("A")).isStoppedBySelf());
 		assertEquals(data, phone.isDataEnabled());
 		assertEquals(1, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0));
+		save(0, act(11, "2"));
+		tap("A");
+		assertEquals(0, Settings.System.getInt(app.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 1));
 	}
 
 	@Test
