@@ -1,5 +1,6 @@
 package com.briririo.update;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -76,7 +77,7 @@ public class UpdateManager {
 	}
 
 	/**
-	 * Null means no update (or no answer): nothing is shown.
+	 * Null means no update (or no answer): nothing is shown, nor on an activity that is finishing.
 	 */
 	void onUpdateResult(final JSONObject json) {
 		if (json == null) {
@@ -85,6 +86,9 @@ public class UpdateManager {
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (context instanceof Activity && ((Activity) context).isFinishing()) {
+					return;
+				}
 				new AlertDialog.Builder(context).setTitle(R.string.update_title)
 						.setMessage(json.optString("message"))
 						.setPositiveButton(android.R.string.ok, null).show();

@@ -64,6 +64,15 @@ public class UpdateTest {
 	}
 
 	@Test
+	public void aLaunchWithNobodyLoggedInOpensToLoginAndShowsNoUpdate() throws Exception {
+		setInstalledVersion(0);
+		// a device never resumes an activity that finishes in onCreate
+		MainPage page = Robolectric.buildActivity(MainPage.class).create().get();
+		assertEquals(ToLogin.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertNull(awaitDialog());
+	}
+
+	@Test
 	public void theSameVersionShowsNothing() throws Exception {
 		startLoggedIn();
 		assertNull(awaitDialog());
