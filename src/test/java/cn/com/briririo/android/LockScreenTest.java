@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -120,7 +122,10 @@ public class LockScreenTest {
 	}
 
 	@Test
-	public void storedCTagUnlocksThroughReadTag() {
+	public void storedCTagUnlocksThroughReadTag() throws Exception {
+		// Android starts a ReadTag for each tag: the one left open by another band's tag takes no later tag.
+		assertEquals(ActivityInfo.LAUNCH_MULTIPLE,
+				app.getPackageManager().getActivityInfo(new ComponentName(app, ReadTag.class), 0).launchMode);
 		Robolectric.buildActivity(ReadTag.class, tag((byte) 1, (byte) 2, (byte) 3, (byte) 4)).create();
 		assertNull(shadowOf(app).getNextStartedService());
 		Robolectric.buildActivity(ReadTag.class, tag((byte) 10, (byte) 11, (byte) 12, (byte) 13)).create();
