@@ -77,6 +77,17 @@ public class LockScreenTest {
 	}
 
 	@Test
+	public void bootWithTheLockOnShowsItAtOnce() {
+		LockService.isLockShowing = false;
+		app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent boot = shadowOf(app).getNextStartedService();
+		assertTrue(boot.getBooleanExtra("boot", false));
+		LockService booted = Robolectric.buildService(LockService.class, boot).create().startCommand(0, 1).get();
+		assertTrue(booted.lockView.isShown());
+	}
+
+	@Test
 	public void fiveQuickTapsOrLongPressOpenThePattern() {
 		View lock = service.lockView.findViewById(R.id.lock);
 		View gesture = service.lockView.findViewById(R.id.gesture_layout);
