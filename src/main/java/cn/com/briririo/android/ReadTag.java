@@ -12,6 +12,8 @@ import com.briririo.android.utils.NfcUtils;
 import com.briririo.models.ActionConstants;
 import com.briririo.utils.Utils;
 
+import java.util.Arrays;
+
 public class ReadTag extends BaseActivity implements ActionConstants {
 
 	private SharedPreferences prefs;
@@ -22,7 +24,7 @@ public class ReadTag extends BaseActivity implements ActionConstants {
 			if (LockService.isLockShowing && !LockService.isMusicMode) {
 				String tagId = Utils.toHex(intent
 						.getByteArrayExtra(NfcAdapter.EXTRA_ID));
-				if (prefs.getString("unlock_ids", "").indexOf(tagId) >= 0) {
+				if (Arrays.asList(prefs.getString("unlock_ids", "").split(",")).contains(tagId)) {
 					Intent serviceIntent = new Intent(this, LockService.class);
 					serviceIntent.putExtra("unlock", true);
 					startService(serviceIntent);

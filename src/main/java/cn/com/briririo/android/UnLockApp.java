@@ -13,6 +13,8 @@ import com.briririo.android.utils.NfcUtils;
 import com.briririo.models.ActionConstants;
 import com.briririo.utils.Utils;
 
+import java.util.Arrays;
+
 /**
  * Shown over a locked app. It stays until a stored tag of kind "C" is scanned; if it stops before
  * that, the user is sent home.
@@ -59,9 +61,9 @@ public class UnLockApp extends BaseActivity implements
 
 		if ("C".equals(kind)) {
 		
-			// The tag id must appear somewhere in the stored unlock_ids text. An empty list never
+			// The tag id must equal one of the comma-separated stored unlock_ids. An empty list never
 			// matches.
-			if (prefs.getString("unlock_ids","").indexOf(id) >= 0) {
+			if (Arrays.asList(prefs.getString("unlock_ids","").split(",")).contains(id)) {
 				// Set before finish() so that onStop neither kills the app nor goes home.
 				unlocked = true;
 

@@ -46,7 +46,8 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 	static final String ALPHA = "com.example.alpha", BETA = "com.example.beta";
-	static final byte[] STORED = { 0x0a, 0x0b, 0x0c, 0x0d }, UNKNOWN = { 0x01, 0x02, 0x03, 0x04 };
+	static final byte[] STORED = { 0x0a, 0x0b, 0x0c, 0x0d }, UNKNOWN = { 0x01, 0x02, 0x03, 0x04 },
+			PART = { 0x0b, 0x0c };
 
 	Application app;
 	ServiceController<AppLockService> service;
@@ -199,6 +200,9 @@ public class AppLockTest {
 				new Intent(app, UnLockApp.class).putExtra("package", guarded)).setup();
 
 		unlock.newIntent(tap(UNKNOWN));
+		assertFalse(unlock.get().isFinishing());
+		// Only a whole stored id counts, not a piece of one.
+		unlock.newIntent(tap(PART));
 		assertFalse(unlock.get().isFinishing());
 		assertNull(shadowOf(app).getNextStartedService());
 

@@ -139,6 +139,8 @@ public class LockScreenTest {
 				app.getPackageManager().getActivityInfo(new ComponentName(app, ReadTag.class), 0).launchMode);
 		Robolectric.buildActivity(ReadTag.class, tag((byte) 1, (byte) 2, (byte) 3, (byte) 4)).create();
 		assertNull(shadowOf(app).getNextStartedService());
+		Robolectric.buildActivity(ReadTag.class, tag((byte) 11, (byte) 12)).create();
+		assertNull(shadowOf(app).getNextStartedService());
 		Robolectric.buildActivity(ReadTag.class, tag((byte) 10, (byte) 11, (byte) 12, (byte) 13)).create();
 		Intent unlock = shadowOf(app).getNextStartedService();
 		assertTrue(unlock.getBooleanExtra("unlock", false));
