@@ -29,11 +29,11 @@ class ForegroundAppTask extends TimerTask {
 	public void run() {
 		// Only the top task is checked. Its package is compared against each app that is still
 		// locked.
-		ActivityManager.RunningTaskInfo rti = this.activityManager.getRunningTasks(1).get(0);
-		String packageName = rti.topActivity.getPackageName();
-		
-		int total = this.service.lockedApps.size();
 		try {
+			ActivityManager.RunningTaskInfo rti = this.activityManager.getRunningTasks(1).get(0);
+			String packageName = rti.topActivity.getPackageName();
+			
+			int total = this.service.lockedApps.size();
 			boolean foreground = false;
 			for (int index = 0; index < total; index++) {
 				LockedApp packageInfo = this.service.lockedApps.get(index);

@@ -174,8 +174,11 @@ public class AppLockTest {
 	@Test
 	public void serviceTimerShowsUnLockAppOverLockedForegroundApp() throws Exception {
 		lock(ALPHA, BETA);
-		front(ALPHA);
+		// A check that finds no running task at all leaves the timer running.
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Arrays.asList());
 		startService(new Intent(app, AppLockService.class));
+		Thread.sleep(100);
+		front(ALPHA);
 		String guarded = null;
 		for (int i = 0; i < 300 && guarded == null; i++) {
 			Thread.sleep(10);
