@@ -105,6 +105,11 @@ public class RecordService extends BaseService {
             // The file name is 14 digits of local time plus ".mp3".
             outputPath = path + sdf.format(d) + ".mp3";
             startRecording();
+            // A recording that failed to start is not announced; the service stops.
+            if (!recording) {
+                stopSelf();
+                return START_NOT_STICKY;
+            }
 
             Intent i = new Intent(this, RecordService.class);
             PendingIntent pintent = PendingIntent.getService(this, 0, i,

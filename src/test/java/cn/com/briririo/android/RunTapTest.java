@@ -322,7 +322,7 @@ public class RunTapTest {
 	}
 
 	@Test
-	public void recordingStartedThenStoppedLeavesAFileAndTheNotice() {
+	public void recordingStartedThenStoppedLeavesAFileAndTheNotice() throws Exception {
 		save(0, act(14, "1"));
 		tap("A");
 		ServiceController<RecordService> record = Robolectric.buildService(RecordService.class,
@@ -332,6 +332,15 @@ public class RunTapTest {
 		String notice = shadowOf(app.getSystemService(NotificationManager.class)).getNotification(0).extras
 				.getString(Notification.EXTRA_TEXT);
 		assertEquals(app.getString(R.string.notifi_record_finished, files[0].getPath()), notice);
+		assertTrue(shadowOf(record.get()).isStoppedBySelf());
+
+		// The records folder can't be made (a file stands in its place): no recording is claimed.
+		Files.delete(files[0].toPath());
+		Files.delete(files[0].getParentFile().toPath());
+		Files.createFile(files[0].getParentFile().toPath());
+		tap("A");
+		record = Robolectric.buildService(RecordService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+		assertNull(shadowOf(record.get()).getLastForegroundNotification());
 		assertTrue(shadowOf(record.get()).isStoppedBySelf());
 	}
 
