@@ -213,6 +213,10 @@ public class LockService extends BaseService {
 	@Override
 	public void onDestroy() {
 		unregisterReceiver(screenReceiver);
+		if (lockView != null) {
+			windowManager.removeView(lockView);
+		}
+		keyguardLock.reenableKeyguard();
 		super.onDestroy();
 	}
 

@@ -75,9 +75,15 @@ class PhotoSaveTask implements Runnable
 			String photo_path = new StringBuilder().append(folderPath).append(filename).toString();
 			File photo = new File(photo_path);
 			BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(photo));
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedoutputstream);
-			bufferedoutputstream.flush();
-			bufferedoutputstream.close();
+			try
+			{
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedoutputstream);
+				bufferedoutputstream.flush();
+			}
+			finally
+			{
+				bufferedoutputstream.close();
+			}
 			// Message 10 carries the saved file path under "path". Any exception sends message 100
 			// instead.
 			Message message = new Message();

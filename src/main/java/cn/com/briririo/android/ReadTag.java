@@ -28,8 +28,8 @@ public class ReadTag extends BaseActivity implements ActionConstants {
 					Intent serviceIntent = new Intent(this, LockService.class);
 					serviceIntent.putExtra("unlock", true);
 					startService(serviceIntent);
-					finish();
 				}
+				finish();
 				return;
 			}
 			tagType = null;
