@@ -274,7 +274,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
   public String addUnlockTag(String id) {
     // The email is re-read because the stored login may have changed since construction.
     userEmail = preferences.getString("email", null);
-    if (id != null) {
+    if (id != null && userEmail != null) {
       int hit = 0;
       Cursor c = database.rawQuery("select count(tag_id) from unlock_tags where tag_id=? and email=?", new String[] {id, userEmail});
       if (c != null && c.moveToFirst()) {

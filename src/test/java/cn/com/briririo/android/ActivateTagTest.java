@@ -23,6 +23,7 @@ import android.os.Parcelable;
 import android.widget.TextView;
 
 import com.briririo.models.ActiveResultDialog;
+import com.briririo.utils.WristbandDbHelper;
 
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
@@ -148,6 +149,7 @@ public class ActivateTagTest {
 		// no email stored: nothing is read
 		assertEquals(null, deliver(start(new Intent()), tap(tag(false), band("C"))));
 		assertEquals(tagError, ShadowToast.getTextOfLatestToast());
+		assertEquals("", new WristbandDbHelper(RuntimeEnvironment.getApplication()).addUnlockTag("0a0b0c0d"));
 
 		// login mode (from ToLogin) needs no email and returns the tag id
 		ActivityController<Activate4Unlock> controller = start(new Intent().putExtra("active", true).putExtra("login", true));
