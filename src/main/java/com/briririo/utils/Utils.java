@@ -215,7 +215,8 @@ public class Utils implements ActionConstants
 	 */
 	public static String getPropertyString(Object o, String property)
 	{
-		return invokeAccessor(o, property, 0, null).toString();
+		Object value = invokeAccessor(o, property, 0, null);
+		return value == null ? null : value.toString();
 	}
 	
 	/**
@@ -295,7 +296,7 @@ public class Utils implements ActionConstants
 				win.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			} else
 			{
-				win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
+				win.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			}
 		}
 	}
@@ -343,9 +344,9 @@ public class Utils implements ActionConstants
 		if( w < min )
 			min = w;
 		
-		for( int i = 2, root = (int)Math.sqrt(min); i < root; i++ )
+		for( int i = 2; i <= min; i++ )
 		{
-			if(w%i == 0 && h%i == 0)
+			while(w%i == 0 && h%i == 0)
 			{
 				w /= i;
 				h /= i;

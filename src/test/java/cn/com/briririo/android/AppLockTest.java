@@ -21,9 +21,11 @@ import android.nfc.Tag;
 import android.os.Bundle;
 import android.os.Looper;
 import android.widget.CheckBox;
+import android.view.WindowManager;
 import android.widget.ListView;
 
 import com.briririo.models.Credential;
+import com.briririo.utils.Utils;
 import com.briririo.utils.WristbandDbHelper;
 
 import java.util.Arrays;
@@ -225,6 +227,11 @@ public class AppLockTest {
 	public void leavingUnLockAppWithoutTagGoesHome() {
 		ActivityController<UnLockApp> unlock = Robolectric.buildActivity(UnLockApp.class,
 				new Intent(app, UnLockApp.class).putExtra("package", ALPHA)).setup();
+		// shown with a translucent status bar, which can be cleared again
+		WindowManager.LayoutParams window = unlock.get().getWindow().getAttributes();
+		assertTrue((window.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS) != 0);
+		Utils.setTranslucentStatus(unlock.get(), false);
+		assertEquals(0, window.flags & WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 		unlock.pause().stop();
 		Intent home = shadowOf(app).getNextStartedActivity();
 		assertTrue(home.hasCategory(Intent.CATEGORY_HOME));

@@ -16,6 +16,8 @@ import android.support.v4.view.ViewPager;
 
 import java.io.File;
 import java.nio.file.Files;
+import com.briririo.utils.Utils;
+
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -94,5 +96,12 @@ public class LockBackgroundTest {
 		shadowOf(activity).clickMenuItem(R.id.save);
 		assertEquals(cropped.getName(), prefs.getString("wallpaper", null));
 		assertEquals(Arrays.asList(cropped.getName()), Arrays.asList(folder.list()));
+	}
+
+	@Test
+	public void cropRatioIsReducedToLowestTerms() {
+		assertArrayEquals(new int[] { 2, 1 }, Utils.reduceRatio(8, 4));
+		assertArrayEquals(new int[] { 1, 2 }, Utils.reduceRatio(7, 14));
+		assertArrayEquals(new int[] { 3, 5 }, Utils.reduceRatio(480, 800));
 	}
 }

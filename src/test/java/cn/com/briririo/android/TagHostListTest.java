@@ -16,6 +16,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.actionbarsherlock.internal.view.menu.MenuWrapper;
+import com.briririo.models.TagVCard;
 import com.briririo.utils.WristbandDbHelper;
 
 import java.util.ArrayList;
@@ -76,6 +77,9 @@ public class TagHostListTest {
 		field(edit, R.id.url).setText("example.org/a");
 		save(edit);
 		edit = open(new Intent());
+		// a card's empty fields show as empty text
+		new TagVCard().setVCardToView(edit.findViewById(R.id.vcard));
+		assertEquals("", ((EditText) edit.findViewById(R.id.vcard).findViewWithTag("org")).getText().toString());
 		((EditText) edit.findViewById(R.id.vcard).findViewWithTag("firstName")).setText("Ada");
 		((EditText) edit.findViewById(R.id.vcard).findViewWithTag("lastName")).setText("Lovelace");
 		save(edit);
