@@ -169,7 +169,8 @@ public class RunTapTest {
 	@Test
 	public void cTagUnlocksTheShownLockOnlyWhenActivated() {
 		LockService.isLockShowing = true;
-		assertFalse(read(band("C")));
+		// an unknown tag closes ReadTag too, and unlocks nothing
+		assertTrue(read(band("C")));
 		assertNull(shadowOf(app).getNextStartedService());
 		app.getSharedPreferences("BririRio", 0).edit().putString("unlock_ids", "0011,04a1").commit();
 		assertTrue(read(band("C")));
