@@ -34,6 +34,7 @@ class LocationReceiver implements BDLocationListener
 			}
 		} catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 }

@@ -169,10 +169,15 @@ public class Utils implements ActionConstants
 	 	CursorLoader loader = new CursorLoader(
 	 			context, contentUri, queryProjection, null, null, null );
 	 	Cursor cursor = loader.loadInBackground();
-	 	int column_index = cursor.getColumnIndexOrThrow( column );
-	 	cursor.moveToFirst();
-	 	fileName = cursor.getString(column_index);
-	 	cursor.close();
+	 	try
+	 	{
+	 		int column_index = cursor.getColumnIndexOrThrow( column );
+	 		cursor.moveToFirst();
+	 		fileName = cursor.getString(column_index);
+	 	} finally
+	 	{
+	 		cursor.close();
+	 	}
 	 	
 	    return fileName;
 	}

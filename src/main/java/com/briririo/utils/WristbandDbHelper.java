@@ -126,6 +126,8 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
       c.close();
       return true;
     } else {
+      if (c != null)
+        c.close();
       return false;
     }
   }// loadActionArg
@@ -208,25 +210,30 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
     Cursor cursor = database.rawQuery("select url from urls where alias=?", new String[] { item.getName() });
     if (cursor != null && cursor.moveToFirst()) {
       item.setExtra(cursor.getString(0));
-      cursor.close();
     }// if
+    if (cursor != null)
+      cursor.close();
   }// loadTagUrl
 
   public void loadTagVCard(ActionItem item) {
     Cursor cursor = database.rawQuery("select * from vcards where alias=?", new String[] { item.getName() });
-    if (cursor != null && cursor.moveToFirst()) {
-      TagVCard card = new TagVCard();
-      // Every declared field of TagVCard needs a same-named vcards column; a missing one gives
-      // index -1 and the read fails. The vcards email column belongs to the card, not to the
-      // owner.
-      for (Field field : card.getClass().getDeclaredFields()) {
-        String key = field.getName().toString();
-        int idx = cursor.getColumnIndex(key);
-        String val = cursor.getString(idx);
-        Utils.invokeAccessor(card, key, 1, val);
+    try {
+      if (cursor != null && cursor.moveToFirst()) {
+        TagVCard card = new TagVCard();
+        // Every declared field of TagVCard needs a same-named vcards column; a missing one gives
+        // index -1 and the read fails. The vcards email column belongs to the card, not to the
+        // owner.
+        for (Field field : card.getClass().getDeclaredFields()) {
+          String key = field.getName().toString();
+          int idx = cursor.getColumnIndex(key);
+          String val = cursor.getString(idx);
+          Utils.invokeAccessor(card, key, 1, val);
+        }
+        item.setVCard(card);
       }
-      item.setVCard(card);
-      cursor.close();
+    } finally {
+      if (cursor != null)
+        cursor.close();
     }
   } // loadTagVCard
 
@@ -243,8 +250,9 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
       if (type == 1)
         loadTagUrl(item);
       else loadTagVCard(item);
-      c.close();
     }
+    if (c != null)
+      c.close();
     return item;
   } // loadTagHost
 
@@ -304,8 +312,9 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
         while (c.moveToNext()) {
           tags.append(",").append(c.getString(0));
         } // while
-        c.close();
       } // if
+      if (c != null)
+        c.close();
     } // if
     return tags.toString();
   } // getUnlockedTags

@@ -109,47 +109,49 @@ public class NfcUtils implements ActionConstants {
 	}
 
 	/**
-	 * Connects, runs native verification, then writes the bytes page by page. close() is not
-	 * reached if any step throws.
+	 * Connects, runs native verification, then writes the bytes page by page. The tag is closed
+	 * even if a step throws.
 	 */
 	public static void writeMessage(Context context, Tag tag, NdefMessage ndef) throws IOException {
 		MifareUltralight mifare = MifareUltralight.get(tag);
 
 		mifare.connect();
-		// Raw command sent before verification; its reply is not used.
-		byte[] message = new byte[] { (byte) 0x60 };
-		mifare.transceive(message);
+		try {
+			// Raw command sent before verification; its reply is not used.
+			byte[] message = new byte[] { (byte) 0x60 };
+			mifare.transceive(message);
 
-		JNIUtil.toVerify(mifare);
+			JNIUtil.toVerify(mifare);
 
-		byte[] data = ndef.toByteArray();
+			byte[] data = ndef.toByteArray();
 
-		byte[] prepend = { 0x01, 0x03, (byte) 0xE8, 0x0E, 0x66, 0x03 };
-		// Layout is the fixed prefix, one length byte, then the message; the length byte keeps
-		// only the low 8 bits of data.length.
-		byte[] content = new byte[data.length + prepend.length + 1];
-		System.arraycopy(prepend, 0, content, 0, prepend.length);
-		content[prepend.length] = (byte) data.length;
-		System.arraycopy(data, 0, content, prepend.length + 1, data.length);
+			byte[] prepend = { 0x01, 0x03, (byte) 0xE8, 0x0E, 0x66, 0x03 };
+			// Layout is the fixed prefix, one length byte, then the message; the length byte keeps
+			// only the low 8 bits of data.length.
+			byte[] content = new byte[data.length + prepend.length + 1];
+			System.arraycopy(prepend, 0, content, 0, prepend.length);
+			content[prepend.length] = (byte) data.length;
+			System.arraycopy(data, 0, content, prepend.length + 1, data.length);
 
-		// 按每页4字节写入,从第4页开始
-		int pad = 0;
-		// Pages needed, rounded up: 13 bytes need 4 pages.
-		pad = (int) Math.ceil(content.length / 4.0);
-		for (int i = 0; i < pad; i++) {
-			byte[] d = new byte[4];
-			int len = 4;
-			if (i == pad - 1) {
-				// The last page copies only the remainder: 13 + 4 - 16 = 1 byte, and the rest of d
-				// stays zero.
-				len = content.length + 4 - pad * 4;
+			// 按每页4字节写入,从第4页开始
+			int pad = 0;
+			// Pages needed, rounded up: 13 bytes need 4 pages.
+			pad = (int) Math.ceil(content.length / 4.0);
+			for (int i = 0; i < pad; i++) {
+				byte[] d = new byte[4];
+				int len = 4;
+				if (i == pad - 1) {
+					// The last page copies only the remainder: 13 + 4 - 16 = 1 byte, and the rest of d
+					// stays zero.
+					len = content.length + 4 - pad * 4;
+				}
+
+				System.arraycopy(content, i * 4, d, 0, len);
+				mifare.writePage(i + 4, d);
 			}
-
-			System.arraycopy(content, i * 4, d, 0, len);
-			mifare.writePage(i + 4, d);
+		} finally {
+			mifare.close();
 		}
-
-		mifare.close();
 	}
 
 	/**
