@@ -263,8 +263,6 @@ public class c {
      * class lock.
      */
     private void T() {
-        e = null;
-        f = null;
         if (k != null) {
             k.c();
             k = null;
@@ -323,6 +321,8 @@ public class c {
             r.c();
             r = null;
         }
+        e = null;
+        f = null;
     }
 
     /**
@@ -839,10 +839,13 @@ public class c {
     }
 
     /**
-     * A new dialog replaces w on each call; both buttons notify s first and dismiss 100 ms later.
+     * A new dialog replaces w on each call, closing the one before; both buttons notify s first and
+     * dismiss 100 ms later.
      */
     public void h() {
         if (e != null) {
+            if (w != null && w.isShowing())
+                w.dismiss();
             w = new BNDialog(e).enableBackKey(true)
                     .setTitleText(
                             JarUtils.getResources().getString(android.R.string.dialog_alert_title))

@@ -23,6 +23,7 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RouteGuideScreensTest {
+
+	/** Ends the screens as BaiduNavigation.onDestroy does, so no dialog outlives its test. */
+	@After
+	public void release() {
+		c.b();
+	}
 
 	private static void wait(int ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
@@ -77,6 +84,19 @@ public class RouteGuideScreensTest {
 		c.a().h();
 		((BNDialog) ShadowDialog.getLatestDialog()).firstBtn.performClick();
 		assertEquals(Arrays.asList("routeConfirm", "routeCancel"), BNavigator.getInstance().events);
+	}
+
+	@Test
+	public void releaseClosesTheCountdownRouteAndProgressDialogs() {
+		BaiduNavigationTest.navigate(1);
+		c.a().e();
+		BNDialog countdown = c.a().t;
+		c.a().h();
+		BNDialog route = (BNDialog) ShadowDialog.getLatestDialog();
+		BNCommonProgressDialog progress = c.a().b("Planning");
+		assertTrue(countdown.isShowing() && route.isShowing() && progress.isShowing());
+		c.b();
+		assertFalse(countdown.isShowing() || route.isShowing() || progress.isShowing());
 	}
 
 	@Test
