@@ -295,8 +295,8 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 
     private void refreshOverview(Context context) {
     	BNStatisticsManager.onEvent(context, "10139", "10139");
-        // The timer is only scheduled here; the pause button's click handler has already cancelled
-        // the previous one.
+        // The pause button's click handler has just scheduled a 5 s update; it is replaced by this one.
+        RouteGuideController.getInstance().cancelScheduledUpdate();
         RouteGuideController.getInstance().scheduleUpdate(60000);
     }
 
@@ -346,7 +346,7 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 		MapStatus mapStatus = MapController.getInstance().getMapStatus();
 		if (mapStatus != null) {
 
-			mapStatus._Rotation = 1;
+			mapStatus._Rotation = 0;
 			mapStatus._Overlooking = 0;
 			mapStatus._Xoffset = 0;
 			mapStatus._Yoffset = 0;
