@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 6: activating a C tag for unlocking, and writing a tag host's redirect URL to a tag.
+ * Activating a C tag for unlocking, and writing a tag host's redirect URL to a tag.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ActivateTagTest {

@@ -44,7 +44,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Issue 8: LockApp, AppLockService and UnLockApp. */
+/** LockApp, AppLockService and UnLockApp. */
 @RunWith(RobolectricTestRunner.class)
 public class AppLockTest {
 	static final String ALPHA = "com.example.alpha", BETA = "com.example.beta";

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
-/** Job 10: choosing the lock background in SetWallpaper. */
+/** Choosing the lock background in SetWallpaper. */
 @RunWith(RobolectricTestRunner.class)
 public class LockBackgroundTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 
-/** Job 3: the home screen, its drawer, options menu and About. */
+/** The home screen, its drawer, options menu and About. */
 @RunWith(RobolectricTestRunner.class)
 public class MainPageTest {
 

@@ -60,7 +60,7 @@ import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 5: a tap read by ReadTag runs the actions set for it, as ReadTagService pairs the taps. */
+/** A tap read by ReadTag runs the actions set for it, as ReadTagService pairs the taps. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTapTest {
 

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 4: editing a tap's actions, saving them, and the checks that stop a save. */
+/** Editing a tap's actions, saving them, and the checks that stop a save. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectActionTest {
 

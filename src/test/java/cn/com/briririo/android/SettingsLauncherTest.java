@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 9: Settings, LauncherSelectDialog and BririRioLauncher. */
+/** Settings, LauncherSelectDialog and BririRioLauncher. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsLauncherTest {
 	Application app;

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 9: choosing and saving the spare pattern in SetSparePassword. */
+/** Choosing and saving the spare pattern in SetSparePassword. */
 @RunWith(RobolectricTestRunner.class)
 public class SparePatternTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 7: the tag host list (sync, selection mode, delete) and adding or editing a host.
+ * The tag host list (sync, selection mode, delete) and adding or editing a host.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TagHostListTest {
