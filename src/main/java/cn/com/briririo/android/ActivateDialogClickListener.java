@@ -11,13 +11,13 @@ class ActivateDialogClickListener implements android.content.DialogInterface.OnC
 
 	final MenuItemClickListener parent;
 
-	ActivateDialogClickListener(MenuItemClickListener menuitemclicklistener) {
+	ActivateDialogClickListener(MenuItemClickListener menuItemClickListener) {
 		super();
-		parent = menuitemclicklistener;
+		parent = menuItemClickListener;
 	}
 
 	@Override
-	public void onClick(DialogInterface dialoginterface, int i) {
+	public void onClick(DialogInterface dialog, int which) {
 
 		Intent intent = new Intent(parent.page, Activate4Unlock.class);
 		parent.page.startActivity(intent);

@@ -12,8 +12,8 @@ class AppViewHolder
 	ImageView icon;
 	CheckBox selected;
 
-	AppViewHolder(LockApp lockapp)
+	AppViewHolder(LockApp lockApp)
 	{
-		app = lockapp;
+		app = lockApp;
 	}
 }

@@ -7,9 +7,9 @@ class BaiduNavigationAuthListener implements LBSAuthManagerListener
 {
 	final BaiduNavigationInit init;
 
-	BaiduNavigationAuthListener(BaiduNavigationInit baidunavigationinit)
+	BaiduNavigationAuthListener(BaiduNavigationInit baiduNavigationInit)
 	{
-		init = baidunavigationinit;
+		init = baiduNavigationInit;
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class BaiduNavigationDownloadListener implements IJumpToDownloadListener
 {
 	final BaiduNavigation navigation;
 
-	BaiduNavigationDownloadListener(BaiduNavigation baidunavigation)
+	BaiduNavigationDownloadListener(BaiduNavigation baiduNavigation)
 	{
-		navigation = baidunavigation;
+		navigation = baiduNavigation;
 	}
 
 	/**

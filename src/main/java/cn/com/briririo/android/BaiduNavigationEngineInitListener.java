@@ -9,9 +9,9 @@ class BaiduNavigationEngineInitListener implements NaviEngineInitListener
 {
 	final BaiduNavigationInit init;
 
-	BaiduNavigationEngineInitListener(BaiduNavigationInit baidunavigationinit)
+	BaiduNavigationEngineInitListener(BaiduNavigationInit baiduNavigationInit)
 	{
-		init = baidunavigationinit;
+		init = baiduNavigationInit;
 	}
 
 	@Override

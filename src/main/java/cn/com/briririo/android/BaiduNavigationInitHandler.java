@@ -10,10 +10,10 @@ class BaiduNavigationInitHandler extends Handler
 {
 	private WeakReference<BaiduNavigationInit> initRef;
 
-	public BaiduNavigationInitHandler(BaiduNavigationInit baidunavigationinit)
+	public BaiduNavigationInitHandler(BaiduNavigationInit baiduNavigationInit)
 	{
 		// A weak reference, so pending messages do not keep the activity alive.
-		initRef = new WeakReference<BaiduNavigationInit>(baidunavigationinit);
+		initRef = new WeakReference<BaiduNavigationInit>(baiduNavigationInit);
 	}
 
 	@Override

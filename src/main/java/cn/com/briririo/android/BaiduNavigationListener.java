@@ -10,9 +10,9 @@ class BaiduNavigationListener implements IBNavigatorListener
 {
 	final BaiduNavigation navigation;
 
-	BaiduNavigationListener(BaiduNavigation baidunavigation)
+	BaiduNavigationListener(BaiduNavigation baiduNavigation)
 	{
-		navigation = baidunavigation;
+		navigation = baiduNavigation;
 	}
 
 	@Override
@@ -21,7 +21,7 @@ class BaiduNavigationListener implements IBNavigatorListener
 	}
 
 	@Override
-	public void notifyLoacteData(LocData locdata)
+	public void notifyLoacteData(LocData locData)
 	{
 	}
 
@@ -31,7 +31,7 @@ class BaiduNavigationListener implements IBNavigatorListener
 	}
 
 	@Override
-	public void notifySensorData(SensorData sensordata)
+	public void notifySensorData(SensorData sensorData)
 	{
 	}
 

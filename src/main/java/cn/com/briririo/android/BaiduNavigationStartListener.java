@@ -10,9 +10,9 @@ class BaiduNavigationStartListener implements OnStartNavigationListener
 {
 	final BaiduNavigationInit init;
 
-	BaiduNavigationStartListener(BaiduNavigationInit baidunavigationinit)
+	BaiduNavigationStartListener(BaiduNavigationInit baiduNavigationInit)
 	{
-		init = baidunavigationinit;
+		init = baiduNavigationInit;
 	}
 
 	@Override

@@ -8,9 +8,9 @@ class BaiduNavigationTtsListener implements IBNTTSPlayerListener
 {
 	final BaiduNavigation navigation;
 
-	BaiduNavigationTtsListener(BaiduNavigation baidunavigation)
+	BaiduNavigationTtsListener(BaiduNavigation baiduNavigation)
 	{
-		navigation = baidunavigation;
+		navigation = baiduNavigation;
 	}
 
 	/**

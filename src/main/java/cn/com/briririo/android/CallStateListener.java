@@ -7,9 +7,9 @@ class CallStateListener extends PhoneStateListener {
 
 	final ScreenReceiver receiver;
 
-	CallStateListener(ScreenReceiver screenreceiver) {
+	CallStateListener(ScreenReceiver screenReceiver) {
 		super();
-		receiver = screenreceiver;
+		receiver = screenReceiver;
 	}
 
 	@Override

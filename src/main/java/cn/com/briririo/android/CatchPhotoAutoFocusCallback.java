@@ -9,9 +9,9 @@ public final class CatchPhotoAutoFocusCallback implements Camera.AutoFocusCallba
 {
 	final CatchPhoto photo;
 
-	public CatchPhotoAutoFocusCallback(CatchPhoto catchphoto)
+	public CatchPhotoAutoFocusCallback(CatchPhoto catchPhoto)
 	{
-		photo = catchphoto;
+		photo = catchPhoto;
 	}
 
 	@Override

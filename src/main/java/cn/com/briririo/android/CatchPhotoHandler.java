@@ -10,10 +10,10 @@ class CatchPhotoHandler extends Handler
 {
 	private WeakReference<CatchPhoto> photoRef;
 
-	public CatchPhotoHandler(CatchPhoto catchphoto)
+	public CatchPhotoHandler(CatchPhoto catchPhoto)
 	{
 		// A weak reference, so queued messages do not keep the activity alive.
-		photoRef = new WeakReference<CatchPhoto>(catchphoto);
+		photoRef = new WeakReference<CatchPhoto>(catchPhoto);
 	}
 
 	@Override

@@ -7,9 +7,9 @@ class CatchPhotoPictureCallback implements Camera.PictureCallback
 {
 	final CatchPhoto photo;
 
-	CatchPhotoPictureCallback(CatchPhoto catchphoto)
+	CatchPhotoPictureCallback(CatchPhoto catchPhoto)
 	{
-		photo = catchphoto;
+		photo = catchPhoto;
 	}
 
 	/**

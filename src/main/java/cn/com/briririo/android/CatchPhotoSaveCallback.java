@@ -9,9 +9,9 @@ class CatchPhotoSaveCallback implements Camera.PictureCallback
 {
 	final CatchPhoto photo;
 
-	CatchPhotoSaveCallback(CatchPhoto catchphoto)
+	CatchPhotoSaveCallback(CatchPhoto catchPhoto)
 	{
-		photo = catchphoto;
+		photo = catchPhoto;
 	}
 
 	@Override

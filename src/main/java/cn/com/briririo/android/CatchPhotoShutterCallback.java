@@ -7,9 +7,9 @@ class CatchPhotoShutterCallback implements Camera.ShutterCallback
 {
 	final CatchPhoto photo;
 
-	CatchPhotoShutterCallback(CatchPhoto catchphoto)
+	CatchPhotoShutterCallback(CatchPhoto catchPhoto)
 	{
-		photo = catchphoto;
+		photo = catchPhoto;
 	}
 
 	/**

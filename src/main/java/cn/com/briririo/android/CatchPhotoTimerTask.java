@@ -9,9 +9,9 @@ class CatchPhotoTimerTask extends TimerTask
 {
 	final CatchPhoto photo;
 
-	CatchPhotoTimerTask(CatchPhoto catchphoto)
+	CatchPhotoTimerTask(CatchPhoto catchPhoto)
 	{
-		this.photo = catchphoto;
+		this.photo = catchPhoto;
 	}
 
 	@Override

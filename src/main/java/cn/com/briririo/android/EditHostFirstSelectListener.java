@@ -9,13 +9,13 @@ class EditHostFirstSelectListener implements android.widget.AdapterView.OnItemSe
 {
 	final EditHost host;
 
-	EditHostFirstSelectListener(EditHost edithost)
+	EditHostFirstSelectListener(EditHost editHost)
 	{
-		host = edithost;
+		host = editHost;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterView, View view, int item, long arg3)
+	public void onItemSelected(AdapterView<?> parent, View view, int item, long id)
 	{
 		TextView text = (TextView) view;
 		// The selected item is restyled as white 20sp text.
@@ -34,7 +34,7 @@ class EditHostFirstSelectListener implements android.widget.AdapterView.OnItemSe
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> adapterview)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

@@ -9,24 +9,24 @@ class EditHostSecondSelectListener implements android.widget.AdapterView.OnItemS
 {
 	final EditHost host;//外部类引用
 
-	EditHostSecondSelectListener(EditHost edithost)
+	EditHostSecondSelectListener(EditHost editHost)
 	{
-		host = edithost;
+		host = editHost;
 	}
 
 	@Override
-	public void onItemSelected(AdapterView<?> adapterview, View view, int item, long arg3)
+	public void onItemSelected(AdapterView<?> parent, View view, int item, long id)
 	{
-		TextView text_object = (TextView) view;
+		TextView text = (TextView) view;
 		// The selected item is restyled as white 12sp text.
-		text_object.setTextSize(12F);
-		text_object.setTextColor(host.getResources().getColor(R.color.white));
+		text.setTextSize(12F);
+		text.setTextColor(host.getResources().getColor(R.color.white));
 		// Gravity 5 is Gravity.RIGHT.
-		text_object.setGravity(5);
+		text.setGravity(5);
 	}
 
 	@Override
-	public void onNothingSelected(AdapterView<?> adapterview)
+	public void onNothingSelected(AdapterView<?> parent)
 	{
 	}
 }

@@ -21,9 +21,9 @@ class LockAppAdapter extends BaseAdapter
 	private Context context;
 	PackageManager packageManager;
 
-	public LockAppAdapter(LockApp lockapp, Context context)
+	public LockAppAdapter(LockApp lockApp, Context context)
 	{
-		app = lockapp;
+		app = lockApp;
 		this.context = context;
 		packageManager = context.getPackageManager();
 	}

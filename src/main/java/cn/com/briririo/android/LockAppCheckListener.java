@@ -8,9 +8,9 @@ class LockAppCheckListener implements View.OnClickListener
 	final LockAppAdapter adapter;
 	private final int position;
 
-	LockAppCheckListener(LockAppAdapter lockappadapter, int position)
+	LockAppCheckListener(LockAppAdapter lockAppAdapter, int position)
 	{
-		adapter = lockappadapter;
+		adapter = lockAppAdapter;
 		this.position = position;
 	}
 

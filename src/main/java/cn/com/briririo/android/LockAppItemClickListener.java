@@ -8,9 +8,9 @@ class LockAppItemClickListener implements AdapterView.OnItemClickListener
 {
 	final LockApp app;
 
-	LockAppItemClickListener(LockApp lockapp)
+	LockAppItemClickListener(LockApp lockApp)
 	{
-		app = lockapp;
+		app = lockApp;
 	}
 
 	@Override

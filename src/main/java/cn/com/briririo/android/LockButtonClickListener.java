@@ -15,7 +15,7 @@ class LockButtonClickListener implements android.view.View.OnClickListener {
     }
 
     @Override
-    public void onClick(View view2) {
+    public void onClick(View view) {
         service.setGestureMode(false);
     }
 }

@@ -12,9 +12,9 @@ class MainPageView extends ActionBarDrawerToggle {
 
 	final MainPage page;
 
-	MainPageView(MainPage mainpage, Activity activity, DrawerLayout drawerLayout,
+	MainPageView(MainPage mainPage, Activity activity, DrawerLayout drawerLayout,
 			int drawerImageRes, int openDrawerContentDescRes, int closeDrawerContentDescRes) {
 		super(activity, drawerLayout, drawerImageRes, openDrawerContentDescRes, closeDrawerContentDescRes);
-		page = mainpage;
+		page = mainPage;
 	}
 }

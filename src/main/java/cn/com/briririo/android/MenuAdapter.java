@@ -21,14 +21,14 @@ class MenuAdapter extends BaseAdapter {
 
 	private Context context;
 
-	public MenuAdapter(MainPage mainpage, Context context) {
+	public MenuAdapter(MainPage mainPage, Context context) {
 		super();
-		page = mainpage;
+		page = mainPage;
 		this.context = context;
 	}
 
-	public SizeConfig getMenuItem(int i) {
-		return (SizeConfig) page.menuItems.get(i);
+	public SizeConfig getMenuItem(int position) {
+		return (SizeConfig) page.menuItems.get(position);
 	}
 
 	@Override
@@ -37,32 +37,32 @@ class MenuAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int i) {
-		return getMenuItem(i);
+	public Object getItem(int position) {
+		return getMenuItem(position);
 	}
 
 	@Override
-	public long getItemId(int i) {
+	public long getItemId(int position) {
 		// The same id that MenuItemClickListener switches on.
-		return ((SizeConfig) page.menuItems.get(i)).getOffsetX();
+		return ((SizeConfig) page.menuItems.get(position)).getOffsetX();
 	}
 
 	@SuppressWarnings("static-access")
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		
-		SizeConfig size = getMenuItem(i);
+		SizeConfig size = getMenuItem(position);
 
-		LayoutInflater layoutinflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
 
 		switch (size.getOffsetY()) {
 		case 0:
-			view = layoutinflater.inflate(R.layout.normal_text, null);
+			view = inflater.inflate(R.layout.normal_text, null);
 			break;
 
 		case 1:
 		case 2:
-			view = layoutinflater.inflate(R.layout.setting_menu_item, null);
+			view = inflater.inflate(R.layout.setting_menu_item, null);
 
 			ImageView icon = (ImageView) view.findViewById(R.id.icon);
 			// Here getHeight holds the icon resource and getWidth the text resource.

@@ -13,13 +13,13 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainPage page;
 
-	MenuItemClickListener(MainPage mainpage) {
+	MenuItemClickListener(MainPage mainPage) {
 		super();
-		page = mainpage;
+		page = mainPage;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int index, long l) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
 		SizeConfig size = (SizeConfig) page.menuItems.get(index);
 		Intent intent = null;

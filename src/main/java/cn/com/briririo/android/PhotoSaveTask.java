@@ -22,9 +22,9 @@ class PhotoSaveTask implements Runnable
 	final CatchPhotoSaveCallback saver;
 	private final byte[] data;
 
-	PhotoSaveTask(CatchPhotoSaveCallback catchphotosavecallback, byte[] data)
+	PhotoSaveTask(CatchPhotoSaveCallback catchPhotoSaveCallback, byte[] data)
 	{
-		saver = catchphotosavecallback;
+		saver = catchPhotoSaveCallback;
 		this.data = data;
 	}
 

@@ -22,11 +22,11 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View view, MotionEvent motionevent) {
-		switch (motionevent.getAction()) {
+	public boolean onTouch(View view, MotionEvent event) {
+		switch (event.getAction()) {
 		// 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. Visibility 0 is VISIBLE.
 		case 0:
-			startX = (int) motionevent.getRawX();
+			startX = (int) event.getRawX();
 			top = view.getTop();
 			bottom = view.getBottom();
 			containerWidth = service.normalLayout.getWidth();
@@ -35,11 +35,11 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 			break;
 
 		case 2:
-			int i = (int) motionevent.getRawX() - startX;
+			int i = (int) event.getRawX() - startX;
 			int j = Math.min(containerWidth - margin - view.getWidth(),
 					Math.max(margin, i + view.getLeft()));
 			view.layout(j, top, j + view.getWidth(), bottom);
-			startX = (int) motionevent.getRawX();
+			startX = (int) event.getRawX();
 
 			if (j >= 2 * margin) {
 				service.toMusicModeText.setVisibility(View.INVISIBLE);

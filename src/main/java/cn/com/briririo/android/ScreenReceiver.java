@@ -18,10 +18,10 @@ class ScreenReceiver extends BroadcastReceiver {
 
 	final LockService service;
 
-	ScreenReceiver(LockService lockservice) {
+	ScreenReceiver(LockService lockService) {
 		super();
 		inCall = false;
-		service = lockservice;
+		service = lockService;
 	}
 
 	@Override

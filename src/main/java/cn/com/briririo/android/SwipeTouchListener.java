@@ -9,9 +9,9 @@ class SwipeTouchListener implements View.OnTouchListener {
 
 	int downX;
 
-	SwipeTouchListener(MainPage mainpage) {
+	SwipeTouchListener(MainPage mainPage) {
 		super();
-		page = mainpage;
+		page = mainPage;
 		downX = 0;
 	}
 

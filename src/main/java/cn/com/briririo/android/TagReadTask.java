@@ -31,21 +31,21 @@ class TagReadTask extends AsyncTask {
 
 	private Activity activity;
 
-	public TagReadTask(Activate4Unlock activate4unlock, Activity host) {
+	public TagReadTask(Activate4Unlock activate4Unlock, Activity host) {
 		super();
-		parent = activate4unlock;
+		parent = activate4Unlock;
 		activity = host;
 	}
 
 	@Override
-	protected Object doInBackground(Object... aobj) {
+	protected Object doInBackground(Object... params) {
 		// Only the first intent is used.
-		return readTag((Intent[]) aobj);
+		return readTag((Intent[]) params);
 	}
 
 	@Override
-	protected void onPostExecute(Object obj) {
-		handleResult((Integer) obj);
+	protected void onPostExecute(Object result) {
+		handleResult((Integer) result);
 	}
 
 	@Override

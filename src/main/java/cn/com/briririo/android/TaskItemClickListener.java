@@ -10,12 +10,12 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MainPage page;
 
-	TaskItemClickListener(MainPage mainpage) {
-		this.page = mainpage;
+	TaskItemClickListener(MainPage mainPage) {
+		this.page = mainPage;
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterview, View view, int index, long id) {
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
 		page.drawerLayout.closeDrawers();
 

@@ -10,14 +10,14 @@ class WallpaperClickListener implements android.view.View.OnClickListener
 	final WallpaperPagerAdapter adapter;
 	private final int position;
 
-	WallpaperClickListener(WallpaperPagerAdapter wallpaperpageradapter, int position)
+	WallpaperClickListener(WallpaperPagerAdapter wallpaperPagerAdapter, int position)
 	{
-		adapter = wallpaperpageradapter;
+		adapter = wallpaperPagerAdapter;
 		this.position = position;
 	}
 
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View view)
 	{
 		// Exactly the clicked wallpaper is enabled and all others are disabled. The refresh then
 		// redraws pages and indicators.

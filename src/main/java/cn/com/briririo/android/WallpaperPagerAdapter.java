@@ -20,9 +20,9 @@ class WallpaperPagerAdapter extends PagerAdapter
 	private Context context;
 	final SetWallpaper wallpaper;
 
-	public WallpaperPagerAdapter(SetWallpaper set_wallpaper, Context context)
+	public WallpaperPagerAdapter(SetWallpaper setWallpaper, Context context)
 	{
-		wallpaper = set_wallpaper;
+		wallpaper = setWallpaper;
 		this.context = context;
 	}
 
@@ -75,7 +75,7 @@ class WallpaperPagerAdapter extends PagerAdapter
 	}
 
 	@Override
-	public void destroyItem(View view, int arg1, Object object)
+	public void destroyItem(View view, int position, Object object)
 	{
 		((ViewPager) view).removeView((View) object);
 	}
