@@ -18,9 +18,8 @@ class CatchPhotoSaveCallback implements Camera.PictureCallback
 	@SuppressLint("SimpleDateFormat")
 	public void onPictureTaken(byte[] data, Camera camera)
 	{
-		// "mounted" equals Environment.MEDIA_MOUNTED. Without storage, the screen closes and
-		// nothing is saved.
-		if (!Environment.getExternalStorageState().equals("mounted"))
+		// Without storage, the screen closes and nothing is saved.
+		if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			photo.finish();
 			return;

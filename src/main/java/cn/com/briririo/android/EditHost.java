@@ -11,6 +11,7 @@ import android.widget.Spinner;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.android.volley.Request;
 import com.briririo.models.ActionItem;
 import com.briririo.models.FormRequest;
 import com.briririo.models.TagVCard;
@@ -152,7 +153,7 @@ public class EditHost extends BaseInternetActivity implements View.OnClickListen
 
 		String url = new StringBuilder().append(getString(R.string.url_host))
 				.append(getString(R.string.url_save_host)).toString();
-		FormRequest request = new FormRequest(1, url, params, this, this);
+		FormRequest request = new FormRequest(Request.Method.POST, url, params, this, this);
 		BririRioCN.getInstance().addToRequestQueue(request, null);
 
 		showProgress(R.string.uploading);

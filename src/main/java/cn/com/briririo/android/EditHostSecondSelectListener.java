@@ -1,5 +1,6 @@
 package cn.com.briririo.android;
 
+import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.TextView;
@@ -21,8 +22,7 @@ class EditHostSecondSelectListener implements android.widget.AdapterView.OnItemS
 		// The selected item is restyled as white 12sp text.
 		text.setTextSize(12F);
 		text.setTextColor(host.getResources().getColor(R.color.white));
-		// Gravity 5 is Gravity.RIGHT.
-		text.setGravity(5);
+		text.setGravity(Gravity.RIGHT);
 	}
 
 	@Override

@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.briririo.models.FormRequest;
 import com.briririo.models.ResetPasswordDialog;
 import com.briririo.utils.Utils;
@@ -35,7 +36,7 @@ public class Login extends BaseInternetActivity {
 		params.put("email", email);
 		params.put("pwd", password);
 		this.email = email;
-		FormRequest request = new FormRequest(1, url, params, this,
+		FormRequest request = new FormRequest(Request.Method.POST, url, params, this,
 				this);
 		BririRioCN.getInstance().addToRequestQueue(request, null);
 		showProgress(R.string.uploading);

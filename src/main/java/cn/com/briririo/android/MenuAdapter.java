@@ -47,13 +47,12 @@ class MenuAdapter extends BaseAdapter {
 		return ((SizeConfig) page.menuItems.get(position)).getOffsetX();
 	}
 
-	@SuppressWarnings("static-access")
 	@Override
 	public View getView(int position, View view, ViewGroup parent) {
 		
 		SizeConfig size = getMenuItem(position);
 
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 		switch (size.getOffsetY()) {
 		case 0:

@@ -78,9 +78,9 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 
 		case 10:
-			intent = new Intent("android.intent.action.SENDTO");
+			intent = new Intent(Intent.ACTION_SENDTO);
 			intent.setData(Uri.parse("mailto:feedback@support.example"));
-			intent.putExtra("android.intent.extra.SUBJECT", "Feedback");
+			intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
 			break;
 
 		case 11:

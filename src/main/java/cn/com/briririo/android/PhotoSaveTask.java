@@ -3,6 +3,7 @@ package cn.com.briririo.android;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -37,9 +38,9 @@ class PhotoSaveTask implements Runnable
 			// A rotation of 0 skips the native copy entirely.
 			if (saver.photo.rotation != 0)
 			{
-				// For the front camera (facing 1), the angle is turned by 180, so 90 becomes 270
+				// For the front camera, the angle is turned by 180, so 90 becomes 270
 				// and 270 becomes 90.
-				if (saver.photo.cameraFacing == 1)
+				if (saver.photo.cameraFacing == Camera.CameraInfo.CAMERA_FACING_FRONT)
 					saver.photo.rotation = (saver.photo.rotation + 180) % 360;
 				JniBitmapHolder holder = new JniBitmapHolder();
 				holder.storeBitmap(bitmap);
@@ -93,7 +94,7 @@ class PhotoSaveTask implements Runnable
 			message.setData(bundle);
 			saver.photo.handler.sendMessage(message);
 			// The scan broadcast makes the new file visible to the media library.
-			saver.photo.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(photo)));
+			saver.photo.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(photo)));
 		}
 		catch (Exception e)
 		{

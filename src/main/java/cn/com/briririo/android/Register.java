@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 
+import com.android.volley.Request;
 import com.briririo.models.FormRequest;
 import com.briririo.utils.Utils;
 import com.briririo.utils.WristbandDbHelper;
@@ -34,7 +35,7 @@ public class Register extends BaseInternetActivity {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("email", email);
         params.put("pwd", pwd);
-        FormRequest fr = new FormRequest(1, url, params, this, this);
+        FormRequest fr = new FormRequest(Request.Method.POST, url, params, this, this);
         BririRioCN.getInstance().addToRequestQueue(fr, null);
         showProgress(R.string.uploading);
     }

@@ -24,17 +24,16 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		switch (event.getAction()) {
-		// 0, 2 and 1 are ACTION_DOWN, ACTION_MOVE and ACTION_UP. Visibility 0 is VISIBLE.
-		case 0:
+		case MotionEvent.ACTION_DOWN:
 			startX = (int) event.getRawX();
 			top = view.getTop();
 			bottom = view.getBottom();
 			containerWidth = service.normalLayout.getWidth();
 			margin = service.normalLayout.getHeight() - view.getBottom();
-			service.toMusicModeText.setVisibility(0);
+			service.toMusicModeText.setVisibility(View.VISIBLE);
 			break;
 
-		case 2:
+		case MotionEvent.ACTION_MOVE:
 			int i = (int) event.getRawX() - startX;
 			int j = Math.min(containerWidth - margin - view.getWidth(),
 					Math.max(margin, i + view.getLeft()));
@@ -47,7 +46,7 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 
 			break;
 
-		case 1:
+		case MotionEvent.ACTION_UP:
 			// A release within 4*margin of the right edge counts as a full slide.
 			if (containerWidth - view.getRight() <= 4 * margin) {
 				Intent intent = new Intent(service, MusicMode.class);

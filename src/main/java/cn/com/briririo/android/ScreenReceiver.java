@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import java.sql.Date;
@@ -33,7 +34,7 @@ class ScreenReceiver extends BroadcastReceiver {
 		boolean lock = service.prefs
 					.getBoolean("lockScreen", false);
 
-		if ("android.intent.action.SCREEN_OFF".equals(action)) {
+		if (Intent.ACTION_SCREEN_OFF.equals(action)) {
     	    // Screen off with locking on and no call shows the lock view once. Otherwise any
     	    // visible lock view is removed.
     	    if (lock && !inCall) {
@@ -48,22 +49,22 @@ class ScreenReceiver extends BroadcastReceiver {
 		}
 		
 		// The clock text is refreshed only while the lock view is shown.
-		if ("android.intent.action.TIME_TICK".equals(intent.getAction()) && service.lockView != null && service.lockView.isShown()) {
+		if (Intent.ACTION_TIME_TICK.equals(intent.getAction()) && service.lockView != null && service.lockView.isShown()) {
 			Date date = new Date(System.currentTimeMillis());
 			service.timeText.setText(service.timeFormat.format(date));
 			service.dateText.setText(service.dateFormat.format(date));
 		}
 		
-		if ("android.intent.action.PHONE_STATE".equals(intent.getAction())) {
+		if (TelephonyManager.ACTION_PHONE_STATE_CHANGED.equals(intent.getAction())) {
 			if (lock && LockService.isLockShowing) {
-				TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(LockService.TELEPHONY_SERVICE);
+				TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 		        // A new listener is registered on each phone-state broadcast while locking is
 		        // active.
-		        telephonyManager.listen(new CallStateListener(this), 32);
+		        telephonyManager.listen(new CallStateListener(this), PhoneStateListener.LISTEN_CALL_STATE);
 			}
 		}
 
-		if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
+		if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
 			// Screen on prepares the lock and opens LockScreen, unless a call is in progress.
 			if (lock && !inCall) {
 				service.refreshTime();

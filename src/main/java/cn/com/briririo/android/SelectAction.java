@@ -10,6 +10,7 @@ import android.widget.ExpandableListView;
 import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.android.volley.Request;
 import com.briririo.models.ActionConstants;
 import com.briririo.models.FormRequest;
 import com.briririo.models.TagData;
@@ -113,7 +114,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 	private void requestGeocode(String location) {
 		String url = String.format(getString(R.string.url_baidu_geocoder),
 				location, getString(R.string.baidu_server_key));
-		FormRequest fr = new FormRequest(0, url, null,
+		FormRequest fr = new FormRequest(Request.Method.GET, url, null,
 				this, this);
 		// Queued under "baiduGeo". The dialog is made cancelable before it is shown.
 		BririRioCN.getInstance().addToRequestQueue(fr, "baiduGeo");

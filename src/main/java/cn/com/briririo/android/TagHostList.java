@@ -12,6 +12,7 @@ import com.actionbarsherlock.app.ActionBar;
 import com.actionbarsherlock.view.ActionMode;
 import com.actionbarsherlock.view.Menu;
 import com.actionbarsherlock.view.MenuItem;
+import com.android.volley.Request;
 import com.briririo.models.ActionItem;
 import com.briririo.models.FormRequest;
 import com.briririo.models.TagVCard;
@@ -184,7 +185,7 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 		
 		// 发送请求
 		FormRequest request = 
-				new FormRequest(1, url, params, this, this);
+				new FormRequest(Request.Method.POST, url, params, this, this);
 		
 		BririRioCN.getInstance().addToRequestQueue(request, null);
 		

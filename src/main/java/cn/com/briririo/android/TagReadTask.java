@@ -65,12 +65,12 @@ class TagReadTask extends AsyncTask {
 
 		switch (result.intValue()) {
 		case 1:
-			// Login mode hands the tag id back. -1 is RESULT_OK, which ToLogin checks for.
+			// Login mode hands the tag id back with RESULT_OK, which ToLogin checks for.
 			if (parent.loginMode) {
 				Intent intent = new Intent();
 				intent.putExtra("tagId", parent.tagId);
 
-				parent.setResult(-1, intent);
+				parent.setResult(Activity.RESULT_OK, intent);
 				parent.finish();
 				return;
 			}

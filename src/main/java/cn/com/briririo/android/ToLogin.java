@@ -1,5 +1,6 @@
 package cn.com.briririo.android;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -27,7 +28,7 @@ public class ToLogin extends BaseActivity {
 			break;
 
 		case R.id.to_web:
-			Intent i = new Intent("android.intent.action.VIEW",
+			Intent i = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(getString(R.string.url_main_page)));
 			startActivity(i);
 			break;
@@ -52,7 +53,7 @@ public class ToLogin extends BaseActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		Utils.setTranslucentStatus(this, true);
 		setContentView(R.layout.to_login);
-		prefs = getSharedPreferences("BririRio", 0);
+		prefs = getSharedPreferences("BririRio", Context.MODE_PRIVATE);
 	}
 
 	@Override

@@ -2,6 +2,7 @@ package cn.com.briririo.android;
 
 import android.app.ActivityManager;
 import android.app.PendingIntent;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
@@ -39,7 +40,7 @@ public class UnLockApp extends BaseActivity implements
 
 		setContentView(R.layout.unlock_app);
 
-		prefs = getSharedPreferences("BririRio", 0);
+		prefs = getSharedPreferences("BririRio", Context.MODE_PRIVATE);
 
 		packageName = getIntent().getStringExtra("package");
 		// Without a package name there is nothing to unlock. finish() does not end onCreate, so

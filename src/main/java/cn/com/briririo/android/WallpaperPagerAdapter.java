@@ -89,9 +89,9 @@ class WallpaperPagerAdapter extends PagerAdapter
 	@Override
 	public int getItemPosition(Object object)
 	{
-		// -2 is PagerAdapter.POSITION_NONE. Every page is then destroyed and rebuilt on
-		// notifyDataSetChanged, so background colours refresh after a click.
-		return -2;
+		// Every page is destroyed and rebuilt on notifyDataSetChanged, so background colours
+		// refresh after a click.
+		return POSITION_NONE;
 	}
 
 	@Override
