@@ -30,16 +30,16 @@ class ForegroundAppTask extends TimerTask {
 		// Only the top task is checked. Its package is compared against each app that is still
 		// locked.
 		try {
-			ActivityManager.RunningTaskInfo rti = this.activityManager.getRunningTasks(1).get(0);
-			String packageName = rti.topActivity.getPackageName();
+			ActivityManager.RunningTaskInfo topTask = this.activityManager.getRunningTasks(1).get(0);
+			String packageName = topTask.topActivity.getPackageName();
 			
 			int total = this.service.lockedApps.size();
 			boolean foreground = false;
 			for (int index = 0; index < total; index++) {
-				LockedApp packageInfo = this.service.lockedApps.get(index);
+				LockedApp lockedApp = this.service.lockedApps.get(index);
 				
-				if (!packageInfo.isUnlocked()) {
-					if (packageName.equals(packageInfo.getPackageName())) {
+				if (!lockedApp.isUnlocked()) {
+					if (packageName.equals(lockedApp.getPackageName())) {
 						foreground = true;
 						break;
 					}
@@ -58,13 +58,13 @@ class ForegroundAppTask extends TimerTask {
 					}
 				}
 				
-				Message m = new Message();
-				m.what = 1;
+				Message message = new Message();
+				message.what = 1;
 				Bundle data = new Bundle();
 				data.putString("package", packageName);
-				m.setData(data);
+				message.setData(data);
 				
-				this.service.handler.sendMessage(m);
+				this.service.handler.sendMessage(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

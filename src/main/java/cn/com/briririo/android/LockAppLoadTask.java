@@ -36,15 +36,15 @@ class LockAppLoadTask extends AsyncTask
 		int appSize = lockApp.apps.size();
 		Credential cred = null;
 		//移除本应用
-		String temp;
+		String label;
 		// Only the first entry labelled like this app is removed. The break matters because
 		// removal shifts indices and appSize is then stale.
 		for (int i = 0; i < appSize; i++)
 		{
 			try
 			{
-				temp = lockApp.apps.get(i).loadLabel(pm).toString();
-				if (temp.equals(pm.getPackageInfo(context.getPackageName(), 0).applicationInfo.loadLabel(pm).toString()))
+				label = lockApp.apps.get(i).loadLabel(pm).toString();
+				if (label.equals(pm.getPackageInfo(context.getPackageName(), 0).applicationInfo.loadLabel(pm).toString()))
 				{
 					lockApp.apps.remove(i);
 					break;

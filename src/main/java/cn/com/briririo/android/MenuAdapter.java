@@ -28,7 +28,7 @@ class MenuAdapter extends BaseAdapter {
 	}
 
 	public SizeConfig getMenuItem(int position) {
-		return (SizeConfig) page.menuItems.get(position);
+		return page.menuItems.get(position);
 	}
 
 	@Override
@@ -44,7 +44,7 @@ class MenuAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int position) {
 		// The same id that MenuItemClickListener switches on.
-		return ((SizeConfig) page.menuItems.get(position)).getOffsetX();
+		return page.menuItems.get(position).getOffsetX();
 	}
 
 	@Override

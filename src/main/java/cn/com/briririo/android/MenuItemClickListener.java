@@ -21,7 +21,7 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
 
-		SizeConfig size = (SizeConfig) page.menuItems.get(index);
+		SizeConfig size = page.menuItems.get(index);
 		Intent intent = null;
 
 		// getOffsetX serves as the menu id here; MenuAdapter also returns it as the item id.
@@ -57,15 +57,15 @@ class MenuItemClickListener implements AdapterView.OnItemClickListener {
 			// 8 toggles lockScreen only once a spare password exists. Otherwise the spare password
 			// screen opens with "toLockScreen".
 			if (size.getOffsetX() == 8) {
-				boolean k = page.prefs.getBoolean("sparePassword", false);
-				if (!k) {
+				boolean hasSparePassword = page.prefs.getBoolean("sparePassword", false);
+				if (!hasSparePassword) {
 					intent = new Intent(page, SetSparePassword.class);
 					intent.putExtra("toLockScreen", true);
 				} else {
 					size.setVisible(!size.isVisible());
-					SharedPreferences.Editor eidtor = page.prefs.edit();
-					eidtor.putBoolean("lockScreen", size.isVisible());
-					eidtor.commit();
+					SharedPreferences.Editor editor = page.prefs.edit();
+					editor.putBoolean("lockScreen", size.isVisible());
+					editor.commit();
 					// Started after the commit, so the new flag is already stored.
 					page.startService(new Intent(page, LockService.class));
 					page.menuAdapter.notifyDataSetChanged();

@@ -16,9 +16,9 @@ class PendingTagCheckTask extends TimerTask {
 	public void run() {
 		// Sends what=1 only while tags are pending. An empty list sends nothing.
 		if (this.service.tagHistory.size() > 0) {
-			Message m = new Message();
-			m.what = 1;
-			this.service.messageHandler.sendMessage(m);
+			Message message = new Message();
+			message.what = 1;
+			this.service.messageHandler.sendMessage(message);
 		}
 	}
 }

@@ -159,9 +159,6 @@ public class SetSparePassword extends BaseActivity implements View.OnClickListen
     	// One commit writes sparePassword, and lockScreen when it was set.
     	editor.commit();
     	
-    	for (Cell cell : chosenPattern) {
-    	}
-    	
     	// The pattern cells are stored through the app config, apart from these preferences.
     	BririRioCN.getInstance()
     		.getAppConfig().saveSparePattern(chosenPattern);

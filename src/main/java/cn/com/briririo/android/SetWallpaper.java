@@ -88,9 +88,9 @@ public class SetWallpaper extends BaseActivity implements
 		for (String wallpaper : images) {
 			// Each preset is enabled only if it matches the current name. contains records whether
 			// any preset matched.
-			boolean current_ = wallpaper.equals(current);
-			contains = contains || current_;
-			SettingItem setting = new SettingItem(wallpaper, current_, false);
+			boolean isCurrent = wallpaper.equals(current);
+			contains = contains || isCurrent;
+			SettingItem setting = new SettingItem(wallpaper, isCurrent, false);
 			wallpapers.add(setting);
 		}
 		
@@ -181,9 +181,8 @@ public class SetWallpaper extends BaseActivity implements
 	@Override
 	public void onPageSelected(int position) {
 		int total = indicatorViews.size();
-		int item = position;
 		for (int i = 0; i < total; i ++) {
-			indicatorViews.get(i).setImageResource(i == item ? 
+			indicatorViews.get(i).setImageResource(i == position ? 
 					R.drawable.corner_circle_selected : R.drawable.corner_circle);
 		}
 		// currentPage follows the page shown, and its indicator dot is the only one marked
@@ -227,10 +226,10 @@ public class SetWallpaper extends BaseActivity implements
 			if (target.exists()) {
 				// 现在可以裁剪了
 				// 1、获取文件名，形如 20130501131016.jpg
-				String timestamper = timestampFormat.format(new Date());
+				String timestamp = timestampFormat.format(new Date());
 				// The name is kept in a field until the crop result (request 200) arrives, where
 				// it locates the output file.
-				pendingImageName = timestamper + "." + "jpg";
+				pendingImageName = timestamp + ".jpg";
 				
 				String destination = folder + pendingImageName;
 				

@@ -53,26 +53,26 @@ class TagHostAdapter extends BaseAdapter
 	{
 		// Rows are recycled, so every field, including checkbox visibility and checked state, is
 		// set on each call.
-		View concertView = view;
-		if (concertView == null)
+		View convertView = view;
+		if (convertView == null)
 		{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-			concertView = inflater.inflate(R.layout.tag_host_item, null);
+			convertView = inflater.inflate(R.layout.tag_host_item, null);
 		}
-		TextView type = (TextView) concertView.findViewById(R.id.type);
-		TextView alias = (TextView) concertView.findViewById(R.id.alias);
-		TextView content = (TextView) concertView.findViewById(R.id.content);
-		CheckBox selected = (CheckBox) concertView.findViewById(R.id.selected);
+		TextView type = (TextView) convertView.findViewById(R.id.type);
+		TextView alias = (TextView) convertView.findViewById(R.id.alias);
+		TextView content = (TextView) convertView.findViewById(R.id.content);
+		CheckBox selected = (CheckBox) convertView.findViewById(R.id.selected);
 		// Checkboxes show only while the delete action mode is active.
 		selected.setVisibility(host.actionMode == null ? View.GONE : View.VISIBLE);
 		ActionItem hostItem = getHostItem(position);
 		// The alias is url_host, then url_redirect, then the item name.
-		String tempAlias = new StringBuilder().append(context.getString(R.string.url_host)).append(context.getString(R.string.url_redirect)).append(hostItem.getName()).toString();
-		alias.setText(tempAlias);
+		String aliasText = new StringBuilder().append(context.getString(R.string.url_host)).append(context.getString(R.string.url_redirect)).append(hostItem.getName()).toString();
+		alias.setText(aliasText);
 		// type % 2 picks one of the first two labels. For example, type 2 gives index 0 and type 3
 		// gives index 1.
-		String strType = context.getResources().getStringArray(R.array.arry_target_type)[hostItem.getType() % 2];
-		type.setText(strType);
+		String typeLabel = context.getResources().getStringArray(R.array.arry_target_type)[hostItem.getType() % 2];
+		type.setText(typeLabel);
 		// Type 1 shows the extra text. Every other type shows the vCard's first and last name, so
 		// it needs a vCard.
 		if (hostItem.getType() == 1)
@@ -83,6 +83,6 @@ class TagHostAdapter extends BaseAdapter
 			content.setText(new StringBuilder().append(vcard.getFirstName()).append(" ").append(vcard.getLastName()).toString());
 		} 
 		selected.setChecked(host.removeFromSelection(hostItem,false));
-		return concertView;
+		return convertView;
 	}
 }

@@ -80,7 +80,7 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> adview, View view, int position,
+	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		ActionItem target = hosts.get(position);
 		if (actionMode == null) {
@@ -98,18 +98,18 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 	}
 	
 	/**
-	 * Items match by name, not by identity. With tag false, this only tests membership. With tag
+	 * Items match by name, not by identity. With remove false, this only tests membership. With remove
 	 * true, it also removes the first match. It returns straight after removing, so the shifted
 	 * indices are never reused.
 	 */
-	final boolean removeFromSelection(ActionItem target, boolean tag) {
+	final boolean removeFromSelection(ActionItem target, boolean remove) {
 		if (selectedHosts != null) {
 			int total = selectedHosts.size();
 			if (total > 0) {
 				for (int i = 0; i < total; i++) {
 					// 查找同名项
 					if (selectedHosts.get(i).sameNameAs(target)) {
-						if (tag)
+						if (remove)
 							selectedHosts.remove(i);
 						
 						return true;
@@ -122,7 +122,7 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 	}
 
 	@Override
-	public boolean onItemLongClick(AdapterView<?> adview, View view,
+	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		// A long press starts selection mode with only that host selected. A long press during
 		// selection mode ends it.

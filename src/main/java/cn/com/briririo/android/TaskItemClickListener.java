@@ -20,7 +20,7 @@ class TaskItemClickListener implements AdapterView.OnItemClickListener {
 		page.drawerLayout.closeDrawers();
 
 		// index is the list position in page.taskItems. The task's kind is sent as "task_id".
-		ActionSummary task = (ActionSummary) page.taskItems.get(index);
+		ActionSummary task = page.taskItems.get(index);
 
 		Intent intent = new Intent(page, SelectAction.class);
 		intent.putExtra("task_id", task.getKind());

@@ -25,7 +25,7 @@ class WallpaperClickListener implements android.view.View.OnClickListener
 		for (int index = 0; index < size; index++)
 		{
 			SettingItem setting = adapter.wallpaper.wallpapers.get(index);
-			setting.setEnabled(index == position ? true : false);
+			setting.setEnabled(index == position);
 		}
 		adapter.wallpaper.adapter.notifyDataSetChanged();
 	}
