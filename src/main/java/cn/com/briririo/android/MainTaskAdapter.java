@@ -20,8 +20,8 @@ class MainTaskAdapter extends BaseAdapter {
 	
 	private Context context;
 	
-	public MainTaskAdapter(MainPage rs, Context context) {
-		this.page = rs;
+	public MainTaskAdapter(MainPage page, Context context) {
+		this.page = page;
 		
 		this.context = context;
 	}
@@ -48,39 +48,39 @@ class MainTaskAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		LayoutInflater li = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Every row is freshly inflated, so the visibility changes below never carry over to
 		// another row.
-		View view = li.inflate(R.layout.task_item, parent, false);
+		View view = inflater.inflate(R.layout.task_item, parent, false);
 		
-		ActionSummary as = this.getTaskAt(position);
+		ActionSummary summary = this.getTaskAt(position);
 		
-		ImageView iv = (ImageView) view.findViewById(R.id.imageView1);
-		ImageView ivs = (ImageView) view.findViewById(R.id.imageView2);
-		ImageView ivt = (ImageView) view.findViewById(R.id.imageView3);
+		ImageView firstImage = (ImageView) view.findViewById(R.id.imageView1);
+		ImageView secondImage = (ImageView) view.findViewById(R.id.imageView2);
+		ImageView arrowImage = (ImageView) view.findViewById(R.id.imageView3);
 		TextView text = (TextView) view.findViewById(R.id.textView2);
 		TextView actions = (TextView) view.findViewById(R.id.actions);
 		
 		// image A - main image
-		iv.setImageResource(as.getValueA());
+		firstImage.setImageResource(summary.getValueA());
 		
 		// label, replaced by the arrow image when it is task_to
-		if (0 != as.getValueB()) {
-			text.setText(as.getValueB());
+		if (0 != summary.getValueB()) {
+			text.setText(summary.getValueB());
 			// For task_to the label is hidden and the arrow image shown instead. A zero value B
 			// leaves the layout's own label untouched.
-			if (as.getValueB() == R.string.task_to) {
+			if (summary.getValueB() == R.string.task_to) {
 				text.setVisibility(View.GONE);
-				ivt.setVisibility(View.VISIBLE);
+				arrowImage.setVisibility(View.VISIBLE);
 			}
 		}
 		
 		// image c
-		if (0 != as.getValueC()) {
-			ivs.setImageResource(as.getValueC());
+		if (0 != summary.getValueC()) {
+			secondImage.setImageResource(summary.getValueC());
 		}
 		
-		String description = as.describe();
+		String description = summary.describe();
 		// A null description means nothing is assigned. The row then shows the unassigned text in
 		// the darker colour.
 		if (null != description) {

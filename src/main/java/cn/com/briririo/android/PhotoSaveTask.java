@@ -69,28 +69,28 @@ class PhotoSaveTask implements Runnable
 			if (!folder.exists())
 				folder.mkdirs();
 			Date date = new Date();
-			SimpleDateFormat simpledateformat = new SimpleDateFormat("yyyyMMdd_HHmmss");
+			SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_HHmmss");
 			// Names follow IMG_yyyyMMdd_HHmmss.jpg. Two shots in the same second share a name, and
 			// the later one overwrites the earlier.
-			String filename = new StringBuilder().append("IMG_").append(simpledateformat.format(date)).append(".jpg").toString();
-			String photo_path = new StringBuilder().append(folderPath).append(filename).toString();
-			File photo = new File(photo_path);
-			BufferedOutputStream bufferedoutputstream = new BufferedOutputStream(new FileOutputStream(photo));
+			String filename = new StringBuilder().append("IMG_").append(dateFormat.format(date)).append(".jpg").toString();
+			String photoPath = new StringBuilder().append(folderPath).append(filename).toString();
+			File photo = new File(photoPath);
+			BufferedOutputStream output = new BufferedOutputStream(new FileOutputStream(photo));
 			try
 			{
-				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bufferedoutputstream);
-				bufferedoutputstream.flush();
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
+				output.flush();
 			}
 			finally
 			{
-				bufferedoutputstream.close();
+				output.close();
 			}
 			// Message 10 carries the saved file path under "path". Any exception sends message 100
 			// instead.
 			Message message = new Message();
 			message.what = 10;
 			Bundle bundle = new Bundle();
-			bundle.putString("path", photo_path);
+			bundle.putString("path", photoPath);
 			message.setData(bundle);
 			saver.photo.handler.sendMessage(message);
 			// The scan broadcast makes the new file visible to the media library.

@@ -34,13 +34,13 @@ class RightSlideTouchListener implements android.view.View.OnTouchListener {
 			break;
 
 		case MotionEvent.ACTION_MOVE:
-			int i = (int) event.getRawX() - startX;
-			int j = Math.min(containerWidth - margin - view.getWidth(),
-					Math.max(margin, i + view.getLeft()));
-			view.layout(j, top, j + view.getWidth(), bottom);
+			int dx = (int) event.getRawX() - startX;
+			int left = Math.min(containerWidth - margin - view.getWidth(),
+					Math.max(margin, dx + view.getLeft()));
+			view.layout(left, top, left + view.getWidth(), bottom);
 			startX = (int) event.getRawX();
 
-			if (j >= 2 * margin) {
+			if (left >= 2 * margin) {
 				service.toMusicModeText.setVisibility(View.INVISIBLE);
 			}
 

@@ -118,9 +118,9 @@ class TagReadTask extends AsyncTask {
 						String keys = db.addUnlockTag(tagId);
 						db.close();
 
-						SharedPreferences.Editor e = parent.prefs.edit();
-						e.putString("unlock_ids", keys);
-						e.commit();
+						SharedPreferences.Editor editor = parent.prefs.edit();
+						editor.putString("unlock_ids", keys);
+						editor.commit();
 					} else {
 						// redirect URL followed by the band id
 						String url = new StringBuilder(this.activity.getString(R.string.url_host))
