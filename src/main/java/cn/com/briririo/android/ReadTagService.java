@@ -92,7 +92,7 @@ public class ReadTagService extends BaseService implements ActionConstants {
 			// ActionLoadTask completion remains.
 			pendingCount += 1;
 		}
-		new ActionLoadTask(ReadTagService.this, this, messageHandler)
+		new ActionLoadTask(this, this, messageHandler)
 				.execute(id);
 	}
 

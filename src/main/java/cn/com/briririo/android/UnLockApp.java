@@ -68,7 +68,7 @@ public class UnLockApp extends BaseActivity implements
 				// Set before finish() so that onStop neither kills the app nor goes home.
 				unlocked = true;
 
-				Intent service = new Intent(UnLockApp.this, AppLockService.class);
+				Intent service = new Intent(this, AppLockService.class);
 				service.putExtra("unlocked", packageName);
 				startService(service);
 				finish();
