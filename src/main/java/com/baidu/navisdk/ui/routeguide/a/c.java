@@ -204,16 +204,16 @@ public class c {
      * Must run before any method that uses k, l, m, n or o; f holds the application context and e
      * the activity itself.
      */
-    public void a(final Activity activity_, ViewGroup container_, MapGLSurfaceView mapView_, final com.baidu.navisdk.ui.routeguide.subview.b_2 callback_) {
-        f = activity_.getApplicationContext();
-        e = activity_;
-        g = container_;
-        this.s = callback_;
-        k = new j(e, container_, callback_);
-        l = new com.baidu.navisdk.ui.routeguide.subview.c(f, container_, callback_);
-        m = new e(f, container_, callback_);
-        n = new f(e, container_, callback_);
-        o = new h(e, mapView_, callback_);
+    public void a(final Activity activity, ViewGroup container, MapGLSurfaceView mapView, final com.baidu.navisdk.ui.routeguide.subview.b_2 callback) {
+        f = activity.getApplicationContext();
+        e = activity;
+        g = container;
+        this.s = callback;
+        k = new j(e, container, callback);
+        l = new com.baidu.navisdk.ui.routeguide.subview.c(f, container, callback);
+        m = new e(f, container, callback);
+        n = new f(e, container, callback);
+        o = new h(e, mapView, callback);
 
         // Returning false leaves every touch unconsumed, so the container keeps its normal touch
         // handling.
