@@ -45,7 +45,7 @@ public class c {
 
     Activity e;
     Context f;
-    private ViewGroup g;
+    private ViewGroup container;
 
     /**
      * True between x() and y(); M() does nothing while it is false.
@@ -207,7 +207,7 @@ public class c {
     public void a(final Activity activity, ViewGroup container, MapGLSurfaceView mapView, final com.baidu.navisdk.ui.routeguide.subview.b_2 callback) {
         f = activity.getApplicationContext();
         e = activity;
-        g = container;
+        this.container = container;
         this.s = callback;
         k = new j(e, container, callback);
         l = new com.baidu.navisdk.ui.routeguide.subview.c(f, container, callback);
@@ -217,7 +217,7 @@ public class c {
 
         // Returning false leaves every touch unconsumed, so the container keeps its normal touch
         // handling.
-        g.setOnTouchListener(new View.OnTouchListener() {
+        container.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 return false;
@@ -605,7 +605,7 @@ public class c {
      */
     public void H() {
         if (q == null) {
-            q = new k(e, g, s);
+            q = new k(e, container, s);
             q.a();
             q.b(j);
         }
@@ -671,7 +671,7 @@ public class c {
 
     public void R() {
         if (r == null) {
-            r = new g(e, g, s);
+            r = new g(e, container, s);
             r.a();
             r.a(j);
         }
@@ -1000,7 +1000,7 @@ public class c {
      */
     public void c() {
         if (p == null) {
-            p = new com.baidu.navisdk.ui.routeguide.subview.hud.a_2(e, g);
+            p = new com.baidu.navisdk.ui.routeguide.subview.hud.a_2(e, container);
             Bundle data = RGSimpleGuideModel.sSimpleGuideBundle;
             int remainDist = data.getInt("remain_dist");
             int startDist = data.getInt("start_dist");
