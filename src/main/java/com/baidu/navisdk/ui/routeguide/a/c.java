@@ -54,7 +54,7 @@ public class c {
 
     private boolean i;
 
-    private com.baidu.navisdk.ui.routeguide.subview.b_2 s;
+    private com.baidu.navisdk.ui.routeguide.subview.b_2 callback;
 
     BNDialog t;
     TextView u;
@@ -165,38 +165,38 @@ public class c {
     public com.baidu.navisdk.ui.routeguide.subview.c.b menuListener = new com.baidu.navisdk.ui.routeguide.subview.c.b() {
         @Override
         public void onMenuSelected() {
-            if (s != null)
-                s.onMenuSelected();
+            if (callback != null)
+                callback.onMenuSelected();
         }
 
         @Override
         public void onZoomIn() {
-            if (s != null)
-                s.onZoomIn();
+            if (callback != null)
+                callback.onZoomIn();
         }
 
         @Override
         public void onZoomOut() {
-            if (s != null)
-                s.onZoomOut();
+            if (callback != null)
+                callback.onZoomOut();
         }
 
         @Override
         public void onZoomOverview() {
-            if (s != null)
-                s.onZoomOverview();
+            if (callback != null)
+                callback.onZoomOverview();
         }
 
         @Override
         public void onMenuSelectedRouteDetail() {
-            if (s != null)
-                s.onMenuSelectedRouteDetail();
+            if (callback != null)
+                callback.onMenuSelectedRouteDetail();
         }
 
         @Override
         public void onMenuSelectedRoutePlan() {
-            if (s != null)
-                s.onMenuSelectedRoutePlan();
+            if (callback != null)
+                callback.onMenuSelectedRoutePlan();
         }
     };
 
@@ -208,7 +208,7 @@ public class c {
         f = activity.getApplicationContext();
         e = activity;
         this.container = container;
-        this.s = callback;
+        this.callback = callback;
         k = new j(e, container, callback);
         l = new com.baidu.navisdk.ui.routeguide.subview.c(f, container, callback);
         m = new e(f, container, callback);
@@ -224,8 +224,8 @@ public class c {
             }
         });
 
-        // Registers the menu and zoom listener menuListener, which forwards each event to s only
-        // while s is set.
+        // Registers the menu and zoom listener menuListener, which forwards each event to callback
+        // only while callback is set.
         l.a(menuListener);
     }
 
@@ -282,7 +282,7 @@ public class c {
             q = null;
         }
 
-        s = null;
+        callback = null;
 
         if (t != null && e != null && !e.isFinishing()) {
             try {
@@ -424,27 +424,27 @@ public class c {
     }
 
     public void f() {
-        if (s != null) {
-            s.onExitDialogTimeOut();
+        if (callback != null) {
+            callback.onExitDialogTimeOut();
         }
     }
 
 
     public void g() {
-        if (s != null) {
-            s.onExitDialogConfirm();
+        if (callback != null) {
+            callback.onExitDialogConfirm();
         }
     }
 
     public void D() {
-        if (s != null) {
-            s.onMenuSelectedRouteDetail();
+        if (callback != null) {
+            callback.onMenuSelectedRouteDetail();
         }
     }
 
     public void E() {
-        if (s != null) {
-            s.onMenuSelectedRoutePlan();
+        if (callback != null) {
+            callback.onMenuSelectedRoutePlan();
         }
     }
 
@@ -605,7 +605,7 @@ public class c {
      */
     public void H() {
         if (q == null) {
-            q = new k(e, container, s);
+            q = new k(e, container, callback);
             q.a();
             q.b(j);
         }
@@ -671,7 +671,7 @@ public class c {
 
     public void R() {
         if (r == null) {
-            r = new g(e, container, s);
+            r = new g(e, container, callback);
             r.a();
             r.a(j);
         }
@@ -839,8 +839,8 @@ public class c {
     }
 
     /**
-     * A new dialog replaces w on each call, closing the one before; both buttons notify s first and
-     * dismiss 100 ms later.
+     * A new dialog replaces w on each call, closing the one before; both buttons notify callback
+     * first and dismiss 100 ms later.
      */
     public void h() {
         if (e != null) {
@@ -858,8 +858,8 @@ public class c {
                     .setOnSecondBtnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (s != null) {
-                                s.onRouteDialogConfirm();
+                            if (callback != null) {
+                                callback.onRouteDialogConfirm();
                             }
                             a.postDelayed(new Runnable() {
                                 @Override
@@ -875,8 +875,8 @@ public class c {
                     .setOnFirstBtnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            if (s != null) {
-                                s.onRouteDialogCancel();
+                            if (callback != null) {
+                                callback.onRouteDialogCancel();
                             }
 
                             a.postDelayed(new Runnable() {
