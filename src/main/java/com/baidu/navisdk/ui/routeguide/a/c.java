@@ -50,7 +50,7 @@ public class c {
     /**
      * True between x() and y(); M() does nothing while it is false.
      */
-    private boolean h;
+    private boolean hudShown;
 
     private boolean i;
 
@@ -68,7 +68,7 @@ public class c {
     /**
      * Mirrored to k, m, q and r by f(boolean); new q and r take it when created.
      */
-    private boolean j = true;
+    private boolean dayStyle = true;
 
     j k = null;
     com.baidu.navisdk.ui.routeguide.subview.c l = null;
@@ -496,10 +496,11 @@ public class c {
     }
 
     /**
-     * The flag is kept in j so q and r, created later by H() and R(), start with the same value.
+     * The flag is kept in dayStyle so q and r, created later by H() and R(), start with the same
+     * value.
      */
     public void f(boolean flag) {
-        j = flag;
+        dayStyle = flag;
         if (k != null) {
             k.a(flag);
         }
@@ -509,11 +510,11 @@ public class c {
         }
 
         if (q != null) {
-            q.b(j);
+            q.b(dayStyle);
         }
 
         if (r != null) {
-            r.a(j);
+            r.a(dayStyle);
         }
     }
 
@@ -601,13 +602,14 @@ public class c {
     }
 
     /**
-     * q is built once and given the current j; m.a() runs on every call, so m must already exist.
+     * q is built once and given the current dayStyle; m.a() runs on every call, so m must already
+     * exist.
      */
     public void H() {
         if (q == null) {
             q = new k(e, container, callback);
             q.a();
-            q.b(j);
+            q.b(dayStyle);
         }
         m.a();
     }
@@ -673,7 +675,7 @@ public class c {
         if (r == null) {
             r = new g(e, container, callback);
             r.a();
-            r.a(j);
+            r.a(dayStyle);
         }
     }
 
@@ -991,7 +993,7 @@ public class c {
 
 
     public boolean z() {
-        return h;
+        return hudShown;
     }
 
     /**
@@ -1010,13 +1012,14 @@ public class c {
     }
 
     /**
-     * h becomes true even when the activity is finishing and p is not shown; M() checks only h.
+     * hudShown becomes true even when the activity is finishing and p is not shown; M() checks
+     * only hudShown.
      */
     public void x() {
         if (p != null && e != null && !e.isFinishing()) {
             p.a();
         }
-        h = true;
+        hudShown = true;
     }
 
     public void c(Bundle data) {
@@ -1029,7 +1032,7 @@ public class c {
      * Refreshes the HUD only between x() and y().
      */
     public void M() {
-        if (h == true) {
+        if (hudShown == true) {
             if (p != null) {
                 p.c();
             }
@@ -1041,7 +1044,7 @@ public class c {
             p.f();
         }
 
-        h = false;
+        hudShown = false;
     }
 
     public void L() {
