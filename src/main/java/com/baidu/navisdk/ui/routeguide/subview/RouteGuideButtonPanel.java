@@ -491,15 +491,15 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 	@Override
 	protected void onShow() {
 		// The animation is attached only to views not yet shown, so buttons already on screen do
-		// not replay it. Visibility 0 is View.VISIBLE.
+		// not replay it.
 		Animation ani = JarUtils.loadAnimation(context, 2130968581);
 		compassView.show();
 		if(!mainButton.isShown())
 			mainButton.setAnimation(ani);
-		mainButton.setVisibility(0);
+		mainButton.setVisibility(View.VISIBLE);
 		if(!overviewButton.isShown())
 			overviewButton.setAnimation(ani);
-		overviewButton.setVisibility(0);
+		overviewButton.setVisibility(View.VISIBLE);
 		
 		if (!zoomPanel.getView().isShown())
 			zoomPanel.getView().setAnimation(ani);
@@ -554,7 +554,7 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 	
 	@Override
 	protected void onHide() {
-		// The animation is attached only to views currently shown. Visibility 4 is View.INVISIBLE.
+		// The animation is attached only to views currently shown.
 		Animation ani = JarUtils.loadAnimation(context, 2130968582);
 		if(zoomPanel.getView().isShown())
 			zoomPanel.getView().setAnimation(ani);
@@ -565,7 +565,7 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 		mainButton.setVisibility(View.INVISIBLE);
 		if(overviewButton.isShown())
 			overviewButton.setAnimation(ani);
-		overviewButton.setVisibility(4);
+		overviewButton.setVisibility(View.INVISIBLE);
 		
 		if(!(BNavConfig.pRGRoadConditionEnable && BNavConfig.pRGLocateMode == 1)){
 			if(pauseButton.isShown())
