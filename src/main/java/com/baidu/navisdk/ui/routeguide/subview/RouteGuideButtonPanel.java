@@ -599,10 +599,10 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 		super.onHide();
 	}
 	
-	public void setNightMode(boolean nightMode) {
+	public void setNightMode(boolean dayMode) {
 		// The flag is stored before the null check, so icons set later by other methods use it
 		// even when this method returns early.
-		this.dayMode = nightMode;
+		this.dayMode = dayMode;
 		if ( compassView == null ||
 			 mainButton == null || 
 			 pauseButton == null || 
@@ -611,8 +611,8 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 			return;
 		
 		String state = RouteGuideFSM.getInstance().getCurrentState();
-		mainButton.setBackgroundDrawable(nightMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
-		overviewButton.setBackgroundDrawable(nightMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
+		mainButton.setBackgroundDrawable(dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
+		overviewButton.setBackgroundDrawable(dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
 		// The main icon follows the state machine's current state. Any other state leaves the icon
 		// as it is.
 		if ("Car3D".equals(state)) {
@@ -623,7 +623,7 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 			mainButton.setImageDrawable(this.dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.down)) : (JarUtils.getResources().getDrawable(R.drawable.email)));
 		}
 		
-		pauseButton.setBackgroundDrawable(nightMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
+		pauseButton.setBackgroundDrawable(dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
 
 		if(BNavConfig.pRGLocateMode == 2){
 			if(1 == pauseState){
@@ -637,10 +637,10 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 			pauseButton.setImageDrawable(this.dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.facebook)) : (JarUtils.getResources().getDrawable(R.drawable.forward)));
 		}
 
-		zoomPanel.updateStyle(nightMode);
+		zoomPanel.updateStyle(dayMode);
 		
 		if(guidanceSpeedButton != null) {
-			guidanceSpeedButton.setBackgroundDrawable(nightMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
+			guidanceSpeedButton.setBackgroundDrawable(dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
 
 			// Uses the same per-level icons as cycleGuidanceSpeed, so the button keeps its level
 			// after a style change.
@@ -663,10 +663,10 @@ public class RouteGuideButtonPanel extends RouteGuideSubView{
 		}
 		
 		if(BNavConfig.pRGRoadConditionEnable && roadConditionButton != null){
-			roadConditionButton.setBackgroundDrawable(nightMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
+			roadConditionButton.setBackgroundDrawable(dayMode == true ? (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_light_holo)) : (JarUtils.getResources().getDrawable(R.drawable.abs__ab_solid_dark_holo)));
 			updateRoadConditionIcon();
 		}
-		compassView.updateStyle(nightMode);
+		compassView.updateStyle(dayMode);
 	}
 	
 	public void release() {
