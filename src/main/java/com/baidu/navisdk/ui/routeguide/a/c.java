@@ -59,11 +59,11 @@ public class c {
     BNDialog t;
     TextView u;
 
-    private BNDialog w;
+    private BNDialog routeDialog;
 
-    private BNDialog x;
+    private BNDialog exitDialog;
 
-    private NewerGuideDialog y;
+    private NewerGuideDialog newerGuideDialog;
 
     /**
      * Mirrored to k, m, q and r by f(boolean); new q and r take it when created.
@@ -83,7 +83,7 @@ public class c {
      */
     int v = 5;
 
-    private BNCommonProgressDialog z = null;
+    private BNCommonProgressDialog progressDialog = null;
 
     public Handler a = new Handler() {
         @Override
@@ -293,29 +293,29 @@ public class c {
         t = null;
         u = null;
 
-        if (w != null && e != null && !e.isFinishing()) {
-            if (w.isShowing())
-                w.dismiss();
+        if (routeDialog != null && e != null && !e.isFinishing()) {
+            if (routeDialog.isShowing())
+                routeDialog.dismiss();
 
-            w = null;
+            routeDialog = null;
         }
 
-        if (z != null && e != null && !e.isFinishing()) {
-            if (z.isShowing())
-                z.dismiss();
+        if (progressDialog != null && e != null && !e.isFinishing()) {
+            if (progressDialog.isShowing())
+                progressDialog.dismiss();
 
-            z = null;
+            progressDialog = null;
         }
 
         if (p != null)
             p.f();
         p = null;
 
-        if (y != null && e != null && !e.isFinishing()) {
-            y.dismiss();
+        if (newerGuideDialog != null && e != null && !e.isFinishing()) {
+            newerGuideDialog.dismiss();
         }
 
-        y = null;
+        newerGuideDialog = null;
 
         if (r != null) {
             r.c();
@@ -841,14 +841,14 @@ public class c {
     }
 
     /**
-     * A new dialog replaces w on each call, closing the one before; both buttons notify callback
-     * first and dismiss 100 ms later.
+     * A new dialog replaces routeDialog on each call, closing the one before; both buttons notify
+     * callback first and dismiss 100 ms later.
      */
     public void h() {
         if (e != null) {
-            if (w != null && w.isShowing())
-                w.dismiss();
-            w = new BNDialog(e).enableBackKey(true)
+            if (routeDialog != null && routeDialog.isShowing())
+                routeDialog.dismiss();
+            routeDialog = new BNDialog(e).enableBackKey(true)
                     .setTitleText(
                             JarUtils.getResources().getString(android.R.string.dialog_alert_title))
                     .setContentMessage(
@@ -866,9 +866,9 @@ public class c {
                             a.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (w != null && w
+                                    if (routeDialog != null && routeDialog
                                             .isShowing())
-                                        w.dismiss();
+                                        routeDialog.dismiss();
                                 }
                             }, 100);
                         }
@@ -884,26 +884,26 @@ public class c {
                             a.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (w != null && w
+                                    if (routeDialog != null && routeDialog
                                             .isShowing())
-                                        w.dismiss();
+                                        routeDialog.dismiss();
                                 }
                             }, 100);
                         }
                     });
 
-            if (!w.isShowing() && e != null && !e.isFinishing())
-                w.show();
+            if (!routeDialog.isShowing() && e != null && !e.isFinishing())
+                routeDialog.show();
         }
     }
 
     /**
-     * x is built once and reused until j() clears it; j() only clears it while the activity is
-     * alive.
+     * exitDialog is built once and reused until j() clears it; j() only clears it while the
+     * activity is alive.
      */
     public void i() {
-        if (x == null) {
-            x = new BNDialog(e)
+        if (exitDialog == null) {
+            exitDialog = new BNDialog(e)
                     .setTitleText(JarUtils.getResources().getString(android.R.string.dialog_alert_title))
                     .setContentMessage(JarUtils.getResources().getString(2131230751))
                     .setFirstBtnText(JarUtils.getResources().getString(2131230752))
@@ -926,7 +926,7 @@ public class c {
 
         if (e != null && !e.isFinishing()) {
             try {
-                x.show();
+                exitDialog.show();
             } catch (Exception ex) {
                 LogUtil.e("RouteGuide", "dialog show failed because activity is NOT running!");
             }
@@ -934,40 +934,40 @@ public class c {
     }
 
     public void j() {
-        if (x != null && e != null && !e.isFinishing()) {
-            if (x.isShowing())
-                x.dismiss();
+        if (exitDialog != null && e != null && !e.isFinishing()) {
+            if (exitDialog.isShowing())
+                exitDialog.dismiss();
 
-            x = null;
+            exitDialog = null;
         }
     }
 
     /**
-     * Reuses the progress dialog across calls and updates only its message; z is returned even
-     * when show fails.
+     * Reuses the progress dialog across calls and updates only its message; progressDialog is
+     * returned even when show fails.
      */
     public BNCommonProgressDialog b(String message) {
-        if (z == null) {
-            z = new BNCommonProgressDialog(e);
+        if (progressDialog == null) {
+            progressDialog = new BNCommonProgressDialog(e);
         }
 
-        if (z != null) {
-            z.setMessage(message).setCancelable(true);
+        if (progressDialog != null) {
+            progressDialog.setMessage(message).setCancelable(true);
         }
-        if (!z.isShowing() && e != null && !e.isFinishing())
+        if (!progressDialog.isShowing() && e != null && !e.isFinishing())
             try {
-                z.show();
+                progressDialog.show();
             } catch (Exception ex) {
             }
-        return z;
+        return progressDialog;
     }
 
     /**
      * The reference is kept so the next b(String) reuses the same dialog.
      */
     public void F() {
-        if (z != null && e != null && !e.isFinishing()) {
-            z.dismiss();
+        if (progressDialog != null && e != null && !e.isFinishing()) {
+            progressDialog.dismiss();
         }
     }
 
