@@ -89,8 +89,7 @@ public class ActionSummary implements ActionConstants {
 				String option = "";
 				for (int i = 0; i < sz; i++) {
 					data = actionMap.valueAt(i);
-					// The value from getPageSize is used as an action id here.
-					final int kind = data.getPageSize();
+					final int kind = data.getActionId();
 					// The label is the array_actions entry at the id's index in actionIds; an id
 					// not in actionIds keeps its existing label.
 					for (int j = 0; j < actionIds.length; j++) {

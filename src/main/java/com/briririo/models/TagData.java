@@ -1,10 +1,10 @@
 package com.briririo.models;
 
 /**
- * Tag contents held as pageCount string pages of pageSize.
+ * One action: its id, and pageCount string pages holding its arguments.
  */
 public class TagData {
-	private int pageSize;
+	private int actionId;
 	private int pageCount;
 	private String label;
 	private String[] pages;
@@ -12,23 +12,23 @@ public class TagData {
 	private boolean readOnly;
 	private int revision;
 
-	public TagData(int pageSize, int pageCount) {
-		this(pageSize, pageCount, false);
+	public TagData(int actionId, int pageCount) {
+		this(actionId, pageCount, false);
 	}
 
-	public TagData(int pageSize, int pageCount, boolean readOnly) {
-		this.pageSize = pageSize;
+	public TagData(int actionId, int pageCount, boolean readOnly) {
+		this.actionId = actionId;
 		this.pageCount = pageCount;
 		this.readOnly = readOnly;
 		this.pages = new String[pageCount];
 	}
 
-	public int getPageSize() {
-		return pageSize;
+	public int getActionId() {
+		return actionId;
 	}
 
-	public void setPageSize(int pages) {
-		this.pageSize = pages;
+	public void setActionId(int actionId) {
+		this.actionId = actionId;
 	}
 
 	/**

@@ -357,7 +357,7 @@ public class DeviceActionHandler implements ActionConstants
 	 */
 	public void execute(TagData command)
 	{
-		int longCount = command.getPageSize();
+		int longCount = command.getActionId();
 		
 		try
 		{

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 /**
- * Runs the location-dependent actions (page sizes 7 and 12) once a position fix arrives.
+ * Runs the location-dependent actions (action ids 7 and 12) once a position fix arrives.
  */
 public class LocationActionHandler implements BDLocationListener, ActionConstants {
   private ArrayList<TagData> actions;
@@ -43,7 +43,7 @@ public class LocationActionHandler implements BDLocationListener, ActionConstant
       int action;
       Intent intent;
       for (TagData tagData : actions) {
-        switch (tagData.getPageSize()) {
+        switch (tagData.getActionId()) {
         case 7:
           // Page 0 must parse as an integer even though every value takes the default branch.
           action = Integer.valueOf(tagData.getPage(0));
@@ -78,7 +78,7 @@ public class LocationActionHandler implements BDLocationListener, ActionConstant
           DeviceActionHandler handler = new DeviceActionHandler(service, null);
           // After this change the entry no longer matches case 12, so a later fix will not append
           // the location again.
-          tagData.setPageSize(5);
+          tagData.setActionId(5);
           handler.execute(tagData);
           break;
         } // switch

@@ -24,7 +24,7 @@ class LocationReceiver implements BDLocationListener
 			Double latitude = location.getLatitude();
 			Double longitude = location.getLongitude();
 			
-			switch (command.getPageSize())
+			switch (command.getActionId())
 			{
 			case 7:
 			case 12:

@@ -43,13 +43,13 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
 
   /**
    * Only arg0 to arg2 exist as columns, so pageCount must be at most 3. The value from
-   * getPageSize() is stored as action_id.
+   * getActionId() is stored as action_id.
    */
   private void insertAction(SQLiteDatabase database, String table, int key, TagData action) {
     int pageCount = action.getPageCount();
     String[] pages = action.getPages();
     ContentValues cv = new ContentValues();
-    cv.put("action_id", action.getPageSize());
+    cv.put("action_id", action.getActionId());
     cv.put("task_id", key);
     cv.put("count", pageCount);
     cv.put("email", userEmail);
@@ -80,7 +80,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
       for (int idx = 0; idx < count; idx ++) {
         action.setPage(idx, c.getString(2 + idx));
       } // for
-      list.append(action.getPageSize(), action);
+      list.append(action.getActionId(), action);
     } // while
     c.close();
     return list;
@@ -120,7 +120,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
    * not be null, because Android rejects null bind arguments.
    */
   public boolean loadActionArg(TagData data) {
-    Cursor c = database.rawQuery("select arg2 from actions where action_id=? and arg1=? limit 1", new String[] {String.valueOf(data.getPageSize()), data.getPage(1)});
+    Cursor c = database.rawQuery("select arg2 from actions where action_id=? and arg1=? limit 1", new String[] {String.valueOf(data.getActionId()), data.getPage(1)});
     if (c != null && c.moveToFirst()) {
       data.setPage(2, c.getString(0));
       c.close();
@@ -359,7 +359,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
       for (int idx = 0; idx < count; idx ++) {
         action.setPage(idx, c.getString(2 + idx));
       } // for
-      list.append(action.getPageSize(), action);
+      list.append(action.getActionId(), action);
     } // while
     c.close();
     return list;

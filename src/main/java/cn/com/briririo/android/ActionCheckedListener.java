@@ -19,7 +19,7 @@ class ActionCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		this.action.setReadOnly(isChecked);
 		
-		int pageType = this.action.getPageSize();
+		int pageType = this.action.getActionId();
 		// Checking a selection-type action with an empty page 0 defaults it to "0". The text-entry
 		// and app types (4, 5, 12, 7, 16, 17) are left as they are.
 		if (isChecked && 4 != pageType && 5 != pageType && 12 != pageType && 7 != pageType && 16 != pageType && 17 != pageType && "".equals(this.action.getPage(0))) {

@@ -131,7 +131,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 		for (TagData tag : actions) {
 			if (tag.isReadOnly()) {
 				String value;
-				switch (tag.getPageSize()) {
+				switch (tag.getActionId()) {
 				case 4:
 					value = tag.getPage(0);
 					// Needs at least 3 non-space characters.
@@ -209,7 +209,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 				JSONObject geo = json.getJSONObject("result").getJSONObject(
 						"location");
 				for (TagData tag : actions) {
-					if (tag.getPageSize() == 7) {
+					if (tag.getActionId() == 7) {
 						// Writes "lat,lng" into page 2 of the first action with case 7, e.g.
 						// "39.9,116.4".
 						tag.setPage(2, geo.getDouble("lat") + "," + geo.getDouble("lng"));
@@ -245,7 +245,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		TagData action = adapter.getGroupAt(groupPosition);
-		switch (action.getPageSize()) {
+		switch (action.getActionId()) {
 		case 1:
 		case 2:
 		case 3:
@@ -260,7 +260,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 			action.setReadOnly(true);
 			action.setPage(0, String.valueOf(childPosition));
 			adapter.notifyDataSetChanged();
-			if (action.getPageSize() == 3) {
+			if (action.getActionId() == 3) {
 				warnIfNoFlashlight();
 			}
 			break;

@@ -20,7 +20,7 @@ import com.briririo.models.TagData;
 
 /**
  * One group per SelectAction action. Each child's layout and the child count depend on the
- * action's page size.
+ * action's id.
  */
 @SuppressLint("InflateParams")
 class SelectActionAdapter extends BaseExpandableListAdapter {
@@ -57,12 +57,12 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 	public View getChildView(int groupPosition, int childPosition,
 			boolean isLastChild, View convertView, ViewGroup parent) {
 
-		// Page size picks the child layout. A size not listed returns convertView as it was passed
-		// in.
+		// The action id picks the child layout. An id not listed returns convertView as it was
+		// passed in.
 		TagData group = this.getGroupAt(groupPosition);
 		String[] pages = group.getPages();
 		String[] extras = group.getExtras();
-		switch (group.getPageSize()) {
+		switch (group.getActionId()) {
 		case 4:
 		{
 			LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -111,7 +111,7 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 			ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 			TextView name = (TextView) convertView.findViewById(R.id.name);
 			CheckBox checkBox = (CheckBox) convertView.findViewById(R.id.selected);
-			// For page size 17 each child is one app, taken from action.installedApps by childPosition.
+			// For action id 17 each child is one app, taken from action.installedApps by childPosition.
 			ResolveInfo resolveInfo = this.action.installedApps.get(childPosition);
 			PackageManager packageManager = context.getPackageManager();
 			icon.setImageDrawable(resolveInfo.loadIcon(packageManager));
@@ -197,12 +197,12 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-		// Size 16 has exactly one child and size 17 one per app, which may be zero. Other sizes
+		// Id 16 has exactly one child and id 17 one per app, which may be zero. Other ids
 		// have one per extras entry, or one when extras is null.
 		int count = 1;
-		if (this.action.actions.get(groupPosition).getPageSize() == 16) {
+		if (this.action.actions.get(groupPosition).getActionId() == 16) {
 			count = 1;
-		} else if (this.action.actions.get(groupPosition).getPageSize() == 17) {
+		} else if (this.action.actions.get(groupPosition).getActionId() == 17) {
 			count = this.action.installedApps.size();
 		} else {
 			String[] pages = this.action.actions.get(groupPosition).getExtras();
@@ -224,8 +224,8 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public long getGroupId(int groupPosition) {
-		// The group id is the action's page size, not its position.
-		return this.action.actions.get(groupPosition).getPageSize();
+		// The group id is the action's id, not its position.
+		return this.action.actions.get(groupPosition).getActionId();
 	}
 
 	@Override
