@@ -9,17 +9,17 @@ public class TagData {
 	private String label;
 	private String[] pages;
 	private String[] extras;
-	private boolean readOnly;
+	private boolean enabled;
 	private int revision;
 
 	public TagData(int actionId, int pageCount) {
 		this(actionId, pageCount, false);
 	}
 
-	public TagData(int actionId, int pageCount, boolean readOnly) {
+	public TagData(int actionId, int pageCount, boolean enabled) {
 		this.actionId = actionId;
 		this.pageCount = pageCount;
-		this.readOnly = readOnly;
+		this.enabled = enabled;
 		this.pages = new String[pageCount];
 	}
 
@@ -45,8 +45,8 @@ public class TagData {
 		this.label = label;
 	}
 
-	public void setReadOnly(boolean readOnly) {
-		this.readOnly = readOnly;
+	public void setEnabled(boolean enabled) {
+		this.enabled = enabled;
 	}
 
 	public void setPages(String[] pages) {
@@ -80,8 +80,8 @@ public class TagData {
 		return pages;
 	}
 
-	public boolean isReadOnly() {
-		return readOnly;
+	public boolean isEnabled() {
+		return enabled;
 	}
 
 	public int getRevision() {

@@ -94,13 +94,13 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
 
   /**
    * Deletes only the current email's rows for this task, then re-inserts just the entries whose
-   * isReadOnly() is true.
+   * isEnabled() is true.
    */
   public void replaceActions(String table, int key, ArrayList<TagData> action) {
     database.execSQL("delete from " + table + " where task_id=" + key
         + " and email=?", new Object[] { String.valueOf(userEmail) });
     for (TagData tagData : action) {
-      if (tagData.isReadOnly()) {
+      if (tagData.isEnabled()) {
         insertAction(database, table, key, tagData);
       } // if
     } // for

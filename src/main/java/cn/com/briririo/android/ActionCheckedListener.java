@@ -17,7 +17,7 @@ class ActionCheckedListener implements CompoundButton.OnCheckedChangeListener {
 	
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-		this.action.setReadOnly(isChecked);
+		this.action.setEnabled(isChecked);
 		
 		int pageType = this.action.getActionId();
 		// Checking a selection-type action with an empty page 0 defaults it to "0". The text-entry

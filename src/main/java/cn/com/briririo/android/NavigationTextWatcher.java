@@ -37,6 +37,6 @@ class NavigationTextWatcher implements TextWatcher {
 		// Navigation text goes to page 1, since page 0 holds the spinner type. Any non-blank text
 		// enables the action, and clearing it disables it.
 		this.action.setPage(1, value);
-		this.action.setReadOnly(value.length() > 0);
+		this.action.setEnabled(value.length() > 0);
 	}
 }

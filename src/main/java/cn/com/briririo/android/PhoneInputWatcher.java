@@ -42,6 +42,6 @@ class PhoneInputWatcher implements TextWatcher {
 		// number has at least 3 characters; "12" leaves it off.
 		phone = editable.toString().trim();
 		this.action.setPage(0, phone);
-		this.action.setReadOnly(phone.length() >= 3);
+		this.action.setEnabled(phone.length() >= 3);
 	}
 }

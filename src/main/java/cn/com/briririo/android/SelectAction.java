@@ -129,7 +129,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 	private void validateAndSave() {
 		TagData geoTag = null;
 		for (TagData tag : actions) {
-			if (tag.isReadOnly()) {
+			if (tag.isEnabled()) {
 				String value;
 				switch (tag.getActionId()) {
 				case 4:
@@ -257,7 +257,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 		case 14:
 
 			// Single choice: the child position is stored as page 0.
-			action.setReadOnly(true);
+			action.setEnabled(true);
 			action.setPage(0, String.valueOf(childPosition));
 			adapter.notifyDataSetChanged();
 			if (action.getActionId() == 3) {
@@ -273,7 +273,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 			// selected while either value is set
 			int count = Integer.parseInt(action.getPage(0))
 					+ Integer.parseInt(action.getPage(1));
-			action.setReadOnly(count > 0);
+			action.setEnabled(count > 0);
 			adapter.notifyDataSetChanged();
 
 			break;
@@ -289,7 +289,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 			} else {
 				selectedApps.put(pkg, info);
 			}
-			action.setReadOnly(selectedApps.size() > 0);
+			action.setEnabled(selectedApps.size() > 0);
 			adapter.notifyDataSetChanged();
 			break;
 		default:

@@ -144,7 +144,7 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 
 			// The radio is checked only when the action is enabled and its index matches. pages[0]
 			// must parse as an integer; for example "2" checks the third child.
-			if (group.isReadOnly() && childPosition == Integer.valueOf(pages[0]).intValue()) {
+			if (group.isEnabled() && childPosition == Integer.valueOf(pages[0]).intValue()) {
 				rb.setChecked(true);
 			} else {
 				rb.setChecked(false);
@@ -181,9 +181,9 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 			CheckBox cb = (CheckBox) convertView.findViewById(R.id.selected);
 			tv.setText(extras[childPosition]);
 			
-			// Each child has its own page, and the value 1 shows as checked. It is read only while
-			// the action is enabled.
-			if (group.isReadOnly() && 1 == Integer.valueOf(pages[childPosition]).intValue()) {
+			// Each child has its own page, and the value 1 shows as checked, but only while the
+			// action is enabled.
+			if (group.isEnabled() && 1 == Integer.valueOf(pages[childPosition]).intValue()) {
 				cb.setChecked(true);
 			} else {
 				cb.setChecked(false);
@@ -246,9 +246,9 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 		// getRevision is used as the drawable resource id for the icon.
 		icon.setImageResource(group.getRevision());
 		title.setText(group.getLabel());
-		// The group checkbox shows and sets isReadOnly. The watchers set the same flag when their
+		// The group checkbox shows and sets isEnabled. The watchers set the same flag when their
 		// input is complete.
-		select.setChecked(group.isReadOnly());
+		select.setChecked(group.isEnabled());
 		// The listener is attached after setChecked, so restoring the state does not fire it.
 		select.setOnCheckedChangeListener(new ActionCheckedListener(this, group));
 		

@@ -40,7 +40,7 @@ class SmsTextWatcher implements TextWatcher {
 		String sms = this.smsText.getText().toString();
 		// Enabled only with a phone of at least 3 characters and a non-empty message. Both values
 		// are saved again after an edit to either field.
-		this.action.setReadOnly(phone.length() >= 3 && sms.length() > 0);
+		this.action.setEnabled(phone.length() >= 3 && sms.length() > 0);
 		
 		this.action.setPage(0, phone);
 		this.action.setPage(1, sms);

@@ -28,7 +28,7 @@ class TaskerItemClickListener implements AdapterView.OnItemClickListener {
 		// Picking a task always enables the action. The refresh redraws the child so its text
 		// field shows the chosen name.
 		this.action.setPage(0, this.choices[position]);
-		this.action.setReadOnly(true);
+		this.action.setEnabled(true);
 		this.owner.adapter.action.adapter.notifyDataSetChanged();
 		
 		this.dialog.dismiss();

@@ -37,6 +37,6 @@ class TaskerTextWatcher implements TextWatcher {
 		// The typed task name is stored trimmed in page 0, the same page the picker dialog fills.
 		// Non-blank text enables the action and blank text disables it.
 		this.action.setPage(0, value);
-		this.action.setReadOnly(value.length() > 0);
+		this.action.setEnabled(value.length() > 0);
 	}
 }
