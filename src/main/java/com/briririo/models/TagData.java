@@ -10,7 +10,7 @@ public class TagData {
 	private String[] pages;
 	private String[] extras;
 	private boolean enabled;
-	private int revision;
+	private int iconId;
 
 	public TagData(int actionId, int pageCount) {
 		this(actionId, pageCount, false);
@@ -57,8 +57,8 @@ public class TagData {
 		return pageCount;
 	}
 
-	public void setRevision(int revision) {
-		this.revision = revision;
+	public void setIconId(int iconId) {
+		this.iconId = iconId;
 	}
 
 	public void setExtras(String[] extras) {
@@ -84,8 +84,8 @@ public class TagData {
 		return enabled;
 	}
 
-	public int getRevision() {
-		return revision;
+	public int getIconId() {
+		return iconId;
 	}
 
 	public String getLabel() {

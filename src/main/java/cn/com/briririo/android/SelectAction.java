@@ -106,7 +106,7 @@ public class SelectAction extends BaseInternetActivity implements ExpandableList
 				break;
 			}
 			tag.setLabel(names[i]);
-			tag.setRevision(actionIcons[i]);
+			tag.setIconId(actionIcons[i]);
 			actions.add(tag);
 		}
 	}

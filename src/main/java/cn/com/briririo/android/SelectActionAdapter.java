@@ -243,8 +243,7 @@ class SelectActionAdapter extends BaseExpandableListAdapter {
 		CheckBox select = (CheckBox) convertView.findViewById(R.id.selected);
 		
 		arrow.setImageResource(isExpanded ? R.drawable.collapse : R.drawable.expand);
-		// getRevision is used as the drawable resource id for the icon.
-		icon.setImageResource(group.getRevision());
+		icon.setImageResource(group.getIconId());
 		title.setText(group.getLabel());
 		// The group checkbox shows and sets isEnabled. The watchers set the same flag when their
 		// input is complete.
