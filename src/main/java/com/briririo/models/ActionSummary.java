@@ -21,43 +21,43 @@ import java.util.Iterator;
 @SuppressLint("DefaultLocale")
 public class ActionSummary implements ActionConstants {
 
-	private int valueB;
-	private int valueA;
-	private int valueC;
+	private int labelId;
+	private int iconId;
+	private int secondIconId;
 	private int kind;
 
 	private Context context;
 	private SparseArray<TagData> actionMap;
 
 	public ActionSummary(final Context context, final int kind,
-			final int valueA) {
-		this(context, kind, valueA, 0);
+			final int iconId) {
+		this(context, kind, iconId, 0);
 	}
 
 	public ActionSummary(final Context context, final int kind,
-			final int valueA, final int valueB) {
-		this(context, kind, valueA, valueB, 0);
+			final int iconId, final int labelId) {
+		this(context, kind, iconId, labelId, 0);
 	}
 
 	public ActionSummary(final Context context, final int kind,
-			final int valueA, final int valueB, final int valueC) {
-		this.valueA = valueA;
-		this.valueB = valueB;
-		this.valueC = valueC;
+			final int iconId, final int labelId, final int secondIconId) {
+		this.iconId = iconId;
+		this.labelId = labelId;
+		this.secondIconId = secondIconId;
 		this.kind = kind;
 		this.context = context;
 	}
 
-	public int getValueA() {
-		return valueA;
+	public int getIconId() {
+		return iconId;
 	}
 
-	public int getValueC() {
-		return valueC;
+	public int getSecondIconId() {
+		return secondIconId;
 	}
 
-	public int getValueB() {
-		return valueB;
+	public int getLabelId() {
+		return labelId;
 	}
 
 	public int getKind() {

@@ -62,22 +62,22 @@ class MainTaskAdapter extends BaseAdapter {
 		TextView actions = (TextView) view.findViewById(R.id.actions);
 		
 		// image A - main image
-		firstImage.setImageResource(summary.getValueA());
+		firstImage.setImageResource(summary.getIconId());
 		
 		// label, replaced by the arrow image when it is task_to
-		if (0 != summary.getValueB()) {
-			text.setText(summary.getValueB());
-			// For task_to the label is hidden and the arrow image shown instead. A zero value B
+		if (0 != summary.getLabelId()) {
+			text.setText(summary.getLabelId());
+			// For task_to the label is hidden and the arrow image shown instead. A zero labelId
 			// leaves the layout's own label untouched.
-			if (summary.getValueB() == R.string.task_to) {
+			if (summary.getLabelId() == R.string.task_to) {
 				text.setVisibility(View.GONE);
 				arrowImage.setVisibility(View.VISIBLE);
 			}
 		}
 		
 		// image c
-		if (0 != summary.getValueC()) {
-			secondImage.setImageResource(summary.getValueC());
+		if (0 != summary.getSecondIconId()) {
+			secondImage.setImageResource(summary.getSecondIconId());
 		}
 		
 		String description = summary.describe();
