@@ -366,33 +366,32 @@ public class Utils implements ActionConstants
 	public static HashMap<Integer, TagData> buildCommandMap()
 	{
 		HashMap<Integer, TagData> commands = new HashMap<Integer, TagData>();
-		String blank = String.valueOf(0);
 		
 		// 多媒体按键：播放/暂停
-		TagData lightCommand = new TagData(1, 1);
-		lightCommand.setPage(0, String.valueOf(0));
+		TagData playPauseCommand = new TagData(1, 1);
+		playPauseCommand.setPage(0, String.valueOf(0));
 		
 		// 多媒体按键：下一首
-		TagData onLightCommand = new TagData(1, 1);
-		onLightCommand.setPage(0, String.valueOf(1));
+		TagData nextCommand = new TagData(1, 1);
+		nextCommand.setPage(0, String.valueOf(1));
 		
 		// 多媒体按键：上一首
-		TagData offLightCommand = new TagData(1, 1);
-		offLightCommand.setPage(0, String.valueOf(2));
+		TagData previousCommand = new TagData(1, 1);
+		previousCommand.setPage(0, String.valueOf(2));
 		
 		// 音量增加3
-		TagData fixedScreenOriCommand = new TagData(15, 2);
-		fixedScreenOriCommand.setPages(new String[]{blank, String.valueOf(3)});
+		TagData volumeUpCommand = new TagData(15, 2);
+		volumeUpCommand.setPages(new String[]{String.valueOf(0), String.valueOf(3)});
 		
 		// 音量减小3
-		TagData rotationLightCommand = new TagData(15, 2);
-		rotationLightCommand.setPages(new String[]{String.valueOf(1), String.valueOf(3)});
+		TagData volumeDownCommand = new TagData(15, 2);
+		volumeDownCommand.setPages(new String[]{String.valueOf(1), String.valueOf(3)});
 		
-		commands.put(0, lightCommand);
-		commands.put(1, onLightCommand);
-		commands.put(2, fixedScreenOriCommand);
-		commands.put(3, rotationLightCommand);
-		commands.put(5, offLightCommand);
+		commands.put(0, playPauseCommand);
+		commands.put(1, nextCommand);
+		commands.put(2, volumeUpCommand);
+		commands.put(3, volumeDownCommand);
+		commands.put(5, previousCommand);
 		return commands;
 	}
 	
