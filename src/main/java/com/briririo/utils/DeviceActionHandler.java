@@ -357,11 +357,11 @@ public class DeviceActionHandler implements ActionConstants
 	 */
 	public void execute(TagData command)
 	{
-		int longCount = command.getActionId();
+		int actionId = command.getActionId();
 		
 		try
 		{
-			switch (longCount)
+			switch (actionId)
 			{
 			case 1:
 				sendMediaButton(command);
