@@ -28,15 +28,15 @@ public class UpdateTask extends NetClient implements Runnable
 	private void requestUpdate()
 	{
 		JSONObject json = manager.fetchJson(this.context);
-		UpdateResponse response = new UpdateResponse(this.manager, json);
+		UpdateRequest request = new UpdateRequest(this.manager, json);
 
 	    UpdateResult result = null;
 		String[] urls = UpdateConfig.urls;
 	    // Stops at the first URL giving a non-null result; later URLs serve only as fallbacks.
 	    for ( int i = 0; i < urls.length ; i++ )
 	    {
-	    	response.setUrl(urls[i]);
-	    	result = this.execute(response, UpdateResult.class);
+	    	request.setUrl(urls[i]);
+	    	result = this.execute(request, UpdateResult.class);
 	    	if ( result != null )
 	    	{
 	            break;

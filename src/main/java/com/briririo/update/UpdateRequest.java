@@ -8,22 +8,22 @@ import org.json.JSONObject;
  * Request that sends the JSON built by the manager to whichever URL the task sets before executing
  * it.
  */
-public class UpdateResponse extends NetRequest 
+public class UpdateRequest extends NetRequest 
 {
-	private JSONObject response;
+	private JSONObject json;
 	final UpdateManager manager;
 
-	public UpdateResponse(UpdateManager manager, JSONObject response)
+	public UpdateRequest(UpdateManager manager, JSONObject json)
 	{
 		super(null);
 		this.manager = manager;
-		this.response = response;
+		this.json = json;
 	}
 
 	@Override
 	public JSONObject toJson()
 	{
-		return response;
+		return json;
 	}
 
 	@Override
