@@ -91,7 +91,7 @@ public class Utils implements ActionConstants
 			scales = 1;
 		}
 		opts.inSampleSize = scales;
-		bitmap = ThumbnailUtils.extractThumbnail(bitmap, (int)(srcWidth / scales), (int)(srcHeight / scales), ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
+		bitmap = ThumbnailUtils.extractThumbnail(bitmap, srcWidth / scales, srcHeight / scales, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
 		return bitmap;
 	}
 	
@@ -290,7 +290,7 @@ public class Utils implements ActionConstants
 	/**
 	 * 沉浸式效果
 	 */
-	@TargetApi(19) 
+	@TargetApi(Build.VERSION_CODES.KITKAT) 
 	public static void setTranslucentStatus(Activity activity, boolean on)
 	{
 		if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT )

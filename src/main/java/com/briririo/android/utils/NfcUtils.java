@@ -55,7 +55,7 @@ public class NfcUtils implements ActionConstants {
 						byte[] rtdType = record.getType();
 
 						// Only a well-known (TNF 0x01) text record reaches the native lookup.
-						if (tnf == (short) 0x01
+						if (tnf == NdefRecord.TNF_WELL_KNOWN
 								&& Arrays.equals(rtdType, NdefRecord.RTD_TEXT)) {
 							byte[] payload = record.getPayload();
 							// 第一位表示text编码方式 1表示utf16,0表示utf-8
