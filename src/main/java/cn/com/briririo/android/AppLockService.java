@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
 
-import com.briririo.models.Credential;
+import com.briririo.models.LabeledApp;
 import com.briririo.models.LockedApp;
 import com.briririo.utils.WristbandDbHelper;
 
@@ -52,11 +52,11 @@ public class AppLockService extends BaseService {
 
 	private void loadLockedApps() {
 		WristbandDbHelper db = new WristbandDbHelper(this);
-		List<Credential> apps = db.loadLockedApps();
+		List<LabeledApp> apps = db.loadLockedApps();
 		db.close();
 		lockedApps.clear();
-		for (Credential app : apps) {
-			lockedApps.add(new LockedApp(app.getToken()));
+		for (LabeledApp app : apps) {
+			lockedApps.add(new LockedApp(app.getPackageName()));
 		}
 	}
 

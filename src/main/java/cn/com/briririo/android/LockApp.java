@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.briririo.models.Credential;
+import com.briririo.models.LabeledApp;
 import com.briririo.utils.WristbandDbHelper;
 
 import java.util.LinkedList;
@@ -15,7 +15,7 @@ import java.util.LinkedList;
 public class LockApp extends BaseActivity
 {
 	LinkedList<ResolveInfo> apps = new LinkedList<ResolveInfo>();
-	LinkedList<Credential> lockedApps = new LinkedList<Credential>();
+	LinkedList<LabeledApp> lockedApps = new LinkedList<LabeledApp>();
 	LockAppAdapter adapter;
 
 	@Override
@@ -45,13 +45,13 @@ public class LockApp extends BaseActivity
 		{
 			if (lockedApps.get(i).getName().equals(label))
 			{
-				packageName = lockedApps.remove(i).getToken();
+				packageName = lockedApps.remove(i).getPackageName();
 				locked = false;
 				break;
 			}
 		}
 		if (locked)
-			lockedApps.add(new Credential(label, packageName));
+			lockedApps.add(new LabeledApp(label, packageName));
 		adapter.notifyDataSetChanged();
 		if (save)
 		{

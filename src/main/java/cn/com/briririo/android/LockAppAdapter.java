@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.briririo.models.Credential;
+import com.briririo.models.LabeledApp;
 
 //应用列表适配器类
 class LockAppAdapter extends BaseAdapter
@@ -73,10 +73,10 @@ class LockAppAdapter extends BaseAdapter
 		Drawable icon = info.loadIcon(packageManager);
 		holder.icon.setImageDrawable(icon);
 		holder.title.setText(appName);
-		// A row is checked when a locked credential has the same display label. Matching is by
+		// A row is checked when a locked app has the same display label. Matching is by
 		// label, so apps sharing a label all show as checked.
 		boolean selected = false;
-		Credential cred = null;
+		LabeledApp cred = null;
 		int size = app.lockedApps.size();
 		for (int i = 0; i < size; i++)
 		{

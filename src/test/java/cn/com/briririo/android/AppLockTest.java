@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.briririo.models.Credential;
+import com.briririo.models.LabeledApp;
 import com.briririo.utils.Utils;
 import com.briririo.utils.WristbandDbHelper;
 
@@ -78,9 +78,9 @@ public class AppLockTest {
 	}
 
 	void lock(String... packages) {
-		LinkedList<Credential> apps = new LinkedList<Credential>();
+		LinkedList<LabeledApp> apps = new LinkedList<LabeledApp>();
 		for (String p : packages)
-			apps.add(new Credential(p.equals(ALPHA) ? "Alpha" : "Beta", p));
+			apps.add(new LabeledApp(p.equals(ALPHA) ? "Alpha" : "Beta", p));
 		WristbandDbHelper db = new WristbandDbHelper(app);
 		db.saveLockedApps(apps);
 		db.close();
@@ -168,7 +168,7 @@ public class AppLockTest {
 		assertEquals(BETA, told.getStringExtra("package"));
 		assertFalse(told.getBooleanExtra("locked", true));
 		db = new WristbandDbHelper(app);
-		assertEquals(ALPHA, db.loadLockedApps().get(0).getToken());
+		assertEquals(ALPHA, db.loadLockedApps().get(0).getPackageName());
 		assertEquals(1, db.loadLockedApps().size());
 		db.close();
 	}
