@@ -109,11 +109,11 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
   /**
    * Rows seeded in onCreate carry an empty email; this hands them to the current user.
    */
-  public void clearActionOwners() {
+  public void claimUnownedActions() {
     ContentValues values = new ContentValues();
     values.put("email", userEmail);
     database.update("actions", values, "email=?", new String[] { "" });
-  } // clearActionOwners
+  } // claimUnownedActions
 
   /**
    * Finds the first row matching action_id and page 1 and copies its arg2 into page 2. Page 1 must
@@ -426,7 +426,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
     // music commands
     saveMusicModes(database, Utils.buildCommandMap());
     // saveMusicModes above has already stored a null email. The seeded actions below get an empty
-    // one, which clearActionOwners later reassigns.
+    // one, which claimUnownedActions later reassigns.
     if (userEmail == null)
       userEmail = ""; // avoid null
 

@@ -76,7 +76,7 @@ public class Login extends BaseInternetActivity {
 				editor.commit();
 				WristbandDbHelper helper = new WristbandDbHelper(this);
 				String unlockIds = helper.addUnlockTag(tagId);
-				helper.clearActionOwners();
+				helper.claimUnownedActions();
 				helper.close();
 				editor.putString("unlock_ids", unlockIds);
 				editor.commit();

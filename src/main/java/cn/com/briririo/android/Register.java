@@ -85,7 +85,7 @@ public class Register extends BaseInternetActivity {
                     editor.commit();
                     WristbandDbHelper dbHelper = new WristbandDbHelper(this);
                     String ids = dbHelper.addUnlockTag(tagId);
-                    dbHelper.clearActionOwners();
+                    dbHelper.claimUnownedActions();
                     dbHelper.close();
                     // Stores the id list returned by addUnlockTag.
                     editor.putString("unlock_ids", ids);
