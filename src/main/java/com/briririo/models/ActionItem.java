@@ -3,20 +3,20 @@ package com.briririo.models;
 import com.briririo.utils.Utils;
 
 /**
- * One configured action. The token defaults to Utils.currentTimestamp() at construction.
+ * One configured action. The date defaults to Utils.currentTimestamp() at construction.
  */
 public class ActionItem {
 	
 	private int type;
-	private int flags;
+	private int status;
 	private String name;
-	private String token;
+	private String date;
 	private String extra;
 	
 	private TagVCard vcard;
 
 	public ActionItem() {
-		this.token = Utils.currentTimestamp();
+		this.date = Utils.currentTimestamp();
 	}
 
 	public ActionItem(final String name, final int type) { 
@@ -25,13 +25,13 @@ public class ActionItem {
 		this.type = type;
 	}
 
-	public ActionItem(final String name, final int type, final String token,
-			final int flags) {
-		// Chains through the two-argument constructor, so the timestamp token is set first and
+	public ActionItem(final String name, final int type, final String date,
+			final int status) {
+		// Chains through the two-argument constructor, so the current timestamp is set first and
 		// then replaced.
 		this(name, type);
-		this.token = token;
-		this.flags = flags;
+		this.date = date;
+		this.status = status;
 	}
 
 	public String getName() {
@@ -61,8 +61,8 @@ public class ActionItem {
 		return type;
 	}
 
-	public void setFlags(int flags) {
-		this.flags = flags;
+	public void setStatus(int status) {
+		this.status = status;
 	}
 
 	public void setExtra(String extra) {
@@ -77,11 +77,11 @@ public class ActionItem {
 		return vcard;
 	}
 
-	public String getToken() {
-		return token;
+	public String getDate() {
+		return date;
 	}
 
-	public int getFlags() {
-		return flags;
+	public int getStatus() {
+		return status;
 	}
 }

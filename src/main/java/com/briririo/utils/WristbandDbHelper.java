@@ -179,14 +179,14 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
     database.execSQL("delete from urls where alias=?", new Object[] { String.valueOf(name) });
     database.execSQL("delete from vcards where alias=?", new Object[] { String.valueOf(name) });
     database.execSQL("delete from tag_hosts where alias=?", new Object[] { String.valueOf(name) });
-    // A flags value of -1 only removes the host.
-    if (tagHost.getFlags() != -1) {
+    // A status of -1 only removes the host.
+    if (tagHost.getStatus() != -1) {
       ContentValues cv = new ContentValues();
       cv.put("alias", name);
       cv.put("type", type);
       cv.put("email", userEmail);
-      // The token goes into the date column, which loadTagHost and loadTagHosts sort on as text.
-      cv.put("date", tagHost.getToken());
+      // loadTagHost and loadTagHosts sort on the date column as text.
+      cv.put("date", tagHost.getDate());
       database.insert("tag_hosts", null, cv);
       cv.clear();
       cv.put("alias", name);

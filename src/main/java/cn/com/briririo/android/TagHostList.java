@@ -245,7 +245,7 @@ public class TagHostList extends BaseInternetActivity implements AdapterView.OnI
 							ActionItem item = new ActionItem();
 							item.setName(alias);
 							// 标记为已删除
-							item.setFlags(-1);
+							item.setStatus(-1);
 							items.put(alias, item);
 						}
 					}
