@@ -3,7 +3,8 @@ package com.briririo.models;
 import com.briririo.utils.Utils;
 
 /**
- * One configured action. The date defaults to Utils.currentTimestamp() at construction.
+ * One tag host: a URL (type 1) or a vCard. The date defaults to Utils.currentTimestamp() at
+ * construction.
  */
 public class ActionItem {
 	
