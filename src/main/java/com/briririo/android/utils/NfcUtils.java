@@ -134,16 +134,15 @@ public class NfcUtils implements ActionConstants {
 			System.arraycopy(data, 0, content, prepend.length + 1, data.length);
 
 			// 按每页4字节写入,从第4页开始
-			int pad = 0;
 			// Pages needed, rounded up: 13 bytes need 4 pages.
-			pad = (int) Math.ceil(content.length / 4.0);
-			for (int i = 0; i < pad; i++) {
+			int pageCount = (int) Math.ceil(content.length / 4.0);
+			for (int i = 0; i < pageCount; i++) {
 				byte[] d = new byte[4];
 				int len = 4;
-				if (i == pad - 1) {
+				if (i == pageCount - 1) {
 					// The last page copies only the remainder: 13 + 4 - 16 = 1 byte, and the rest of d
 					// stays zero.
-					len = content.length + 4 - pad * 4;
+					len = content.length + 4 - pageCount * 4;
 				}
 
 				System.arraycopy(content, i * 4, d, 0, len);
