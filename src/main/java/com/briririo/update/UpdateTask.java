@@ -28,7 +28,7 @@ public class UpdateTask extends NetClient implements Runnable
 	private void requestUpdate()
 	{
 		JSONObject json = manager.fetchJson(this.context);
-		UpdateRequest request = new UpdateRequest(this.manager, json);
+		UpdateResponse request = new UpdateResponse(this.manager, json);
 
 	    UpdateResult result = null;
 		String[] urls = UpdateConfig.urls;

@@ -10,7 +10,7 @@ import android.util.SparseArray;
 
 import com.briririo.models.ActionConstants;
 import com.briririo.models.ActionItem;
-import com.briririo.models.LabeledApp;
+import com.briririo.models.Credential;
 import com.briririo.models.TagData;
 import com.briririo.models.TagVCard;
 
@@ -133,7 +133,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
   }// loadActionArg
 
   /* locked-apps begin */
-  public void saveLockedApps(LinkedList<LabeledApp> apps) {
+  public void saveLockedApps(LinkedList<Credential> apps) {
     // The delete runs before the null check, so passing null clears the user's list.
     database.execSQL("delete from app_locked where email=?", new Object[] { String.valueOf(userEmail) });
     if (apps == null)
@@ -141,7 +141,7 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
     int len = apps.size();
     if (len > 0) {
       for (int i = 0; i < len; i ++) {
-        LabeledApp app = apps.get(i);
+        Credential app = apps.get(i);
         ContentValues cv = new ContentValues();
         cv.put("app_name", app.getName());
         cv.put("package", app.getPackageName());
@@ -153,14 +153,14 @@ public class WristbandDbHelper extends SQLiteOpenHelper implements ActionConstan
     }
   } // saveLockedApps
 
-  public LinkedList<LabeledApp> loadLockedApps() {
-    LinkedList<LabeledApp> list = new LinkedList<LabeledApp>();
+  public LinkedList<Credential> loadLockedApps() {
+    LinkedList<Credential> list = new LinkedList<Credential>();
     if (userEmail == null || "".equals(userEmail))
       return list;
     Cursor cursor = database.rawQuery("select app_name, package from app_locked where email=? order by id", new String[] { userEmail });
     if (cursor != null) {
       while (cursor.moveToNext()) {
-        list.add(new LabeledApp(cursor.getString(0), cursor.getString(1)));
+        list.add(new Credential(cursor.getString(0), cursor.getString(1)));
       }
       cursor.close();
       return list;

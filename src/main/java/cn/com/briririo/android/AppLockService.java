@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Message;
 
-import com.briririo.models.LabeledApp;
+import com.briririo.models.Credential;
 import com.briririo.models.LockedApp;
 import com.briririo.utils.WristbandDbHelper;
 
@@ -52,10 +52,10 @@ public class AppLockService extends BaseService {
 
 	private void loadLockedApps() {
 		WristbandDbHelper db = new WristbandDbHelper(this);
-		List<LabeledApp> apps = db.loadLockedApps();
+		List<Credential> apps = db.loadLockedApps();
 		db.close();
 		lockedApps.clear();
-		for (LabeledApp app : apps) {
+		for (Credential app : apps) {
 			lockedApps.add(new LockedApp(app.getPackageName()));
 		}
 	}

@@ -6,7 +6,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.widget.ListView;
 
-import com.briririo.models.LabeledApp;
+import com.briririo.models.Credential;
 import com.briririo.utils.WristbandDbHelper;
 
 import java.util.LinkedList;
@@ -15,7 +15,7 @@ import java.util.LinkedList;
 public class LockApp extends BaseActivity
 {
 	LinkedList<ResolveInfo> apps = new LinkedList<ResolveInfo>();
-	LinkedList<LabeledApp> lockedApps = new LinkedList<LabeledApp>();
+	LinkedList<Credential> lockedApps = new LinkedList<Credential>();
 	LockAppAdapter adapter;
 
 	@Override
@@ -51,7 +51,7 @@ public class LockApp extends BaseActivity
 			}
 		}
 		if (locked)
-			lockedApps.add(new LabeledApp(label, packageName));
+			lockedApps.add(new Credential(label, packageName));
 		adapter.notifyDataSetChanged();
 		if (save)
 		{

@@ -12,7 +12,7 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.briririo.models.LabeledApp;
+import com.briririo.models.Credential;
 
 //应用列表适配器类
 class LockAppAdapter extends BaseAdapter
@@ -76,7 +76,7 @@ class LockAppAdapter extends BaseAdapter
 		// A row is checked when a locked app has the same display label. Matching is by
 		// label, so apps sharing a label all show as checked.
 		boolean selected = false;
-		LabeledApp cred = null;
+		Credential cred = null;
 		int size = app.lockedApps.size();
 		for (int i = 0; i < size; i++)
 		{

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 
-import com.briririo.models.LabeledApp;
+import com.briririo.models.Credential;
 import com.briririo.utils.Utils;
 import com.briririo.utils.WristbandDbHelper;
 
@@ -34,7 +34,7 @@ class LockAppLoadTask extends AsyncTask
 		db.close();
 		int lockedSize = lockApp.lockedApps.size();
 		int appSize = lockApp.apps.size();
-		LabeledApp cred = null;
+		Credential cred = null;
 		//移除本应用
 		String label;
 		// Only the first entry labelled like this app is removed. The break matters because

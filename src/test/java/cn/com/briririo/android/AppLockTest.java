@@ -24,7 +24,7 @@ import android.widget.CheckBox;
 import android.view.WindowManager;
 import android.widget.ListView;
 
-import com.briririo.models.LabeledApp;
+import com.briririo.models.Credential;
 import com.briririo.utils.Utils;
 import com.briririo.utils.WristbandDbHelper;
 
@@ -78,9 +78,9 @@ public class AppLockTest {
 	}
 
 	void lock(String... packages) {
-		LinkedList<LabeledApp> apps = new LinkedList<LabeledApp>();
+		LinkedList<Credential> apps = new LinkedList<Credential>();
 		for (String p : packages)
-			apps.add(new LabeledApp(p.equals(ALPHA) ? "Alpha" : "Beta", p));
+			apps.add(new Credential(p.equals(ALPHA) ? "Alpha" : "Beta", p));
 		WristbandDbHelper db = new WristbandDbHelper(app);
 		db.saveLockedApps(apps);
 		db.close();

@@ -8,12 +8,12 @@ import org.json.JSONObject;
  * Request that sends the JSON built by the manager to whichever URL the task sets before executing
  * it.
  */
-public class UpdateRequest extends NetRequest 
+public class UpdateResponse extends NetRequest 
 {
 	private JSONObject json;
 	final UpdateManager manager;
 
-	public UpdateRequest(UpdateManager manager, JSONObject json)
+	public UpdateResponse(UpdateManager manager, JSONObject json)
 	{
 		super(null);
 		this.manager = manager;

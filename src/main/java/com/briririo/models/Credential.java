@@ -3,12 +3,12 @@ package com.briririo.models;
 /**
  * A locked app's label and package name, as kept in the app_locked table.
  */
-public class LabeledApp {
+public class Credential {
 	private String name;
 	private String packageName;
 	private boolean verified;
 
-	public LabeledApp(String name, String packageName) {
+	public Credential(String name, String packageName) {
 		this.name = name;
 		this.packageName = packageName;
 		// New entries start unverified until setVerified(true).
